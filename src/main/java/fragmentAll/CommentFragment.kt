@@ -47,7 +47,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
         view!!.findViewById<TextView>(R.id.sendBtn).setOnClickListener(this);
         var linearLayoutManager = LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
 
-        var centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(arrayOf(
+        var centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(*arrayOf(
                 context!!,
                 data,
                 R.layout.adapter_comments,

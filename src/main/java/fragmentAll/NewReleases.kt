@@ -201,9 +201,9 @@ class NewReleases : Fragment() {
 
     private fun initialise(){
         var linearLayoutManager=LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false)
-        // The adapter takes its arguments as one positional array. The order is context, list, row
-        // layout, adapter tag, callback.
-        centraliseRecyclerViewAdapter=CentraliseRecyclerViewAdapter(arrayOf(context!!,data!!,R.layout.new_released_adapter_view,getString(R.string.adapter_new_release),recyclerViewCallBack))
+        // The adapter takes its arguments by position. The order is context, list, row layout,
+        // adapter tag, callback.
+        centraliseRecyclerViewAdapter=CentraliseRecyclerViewAdapter(*arrayOf(context!!,data!!,R.layout.new_released_adapter_view,getString(R.string.adapter_new_release),recyclerViewCallBack))
         view!!.findViewById<RecyclerView>(R.id.newReleaseList).layoutManager=linearLayoutManager
         view!!.findViewById<RecyclerView>(R.id.newReleaseList).adapter=centraliseRecyclerViewAdapter
         // With a network, the spinner and the loading layout show until the callback answers.

@@ -155,9 +155,9 @@ class CentraliseWebView : BaseActivity() {
 
                             controller!!.setBooleanSP("Is Wish List Api Hit", true)
 
-                            if (MyCart.getInstance() != null) {
+                            if (MyCart.instance != null) {
 
-                                MyCart.getInstance()!!.finish()
+                                MyCart.instance!!.finish()
                             }
 
                             Log.e("ScreenType", "ScreenType" + screenType)

@@ -51,9 +51,9 @@ class Genre : BaseActivity() {
     private fun initialise() {
         // Genres are laid out three per row.
         val layoutManager = GridLayoutManager(context, 3)
-        // The adapter takes its arguments by position in this array. It starts with the
+        // The adapter takes its arguments by position. It starts with the
         // still-empty list and receives loaded rows later through updateData.
-        centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(arrayOf(context!!,
+        centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(*arrayOf(context!!,
                 data, R.layout.genre_adapter_layout,
                 getString(R.string.adapter_genre), recyclerViewCallBack))
 

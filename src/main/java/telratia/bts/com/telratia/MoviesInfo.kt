@@ -47,7 +47,7 @@ import kotlinx.android.synthetic.main.movies_info.*
 
 class MoviesInfo : BaseActivity(), View.OnClickListener {
     // Global Declarations
-    private lateinit var context: Context
+    lateinit var context: Context
     private lateinit var controller: Controller
     private var params: AppBarLayout.LayoutParams? = null
     private var viewPagerAdapter: ViewPagerAdapter? = null

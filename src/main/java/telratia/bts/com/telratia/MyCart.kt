@@ -196,7 +196,7 @@ class MyCart : BaseActivity(), View.OnClickListener {
                     intent.putExtra("toolbarHeaderName", getString(R.string.payment_gateway))
                     intent.putExtra(
                             "urlMain",
-                            "https://admin.example/payment/BuyItem?userid=" +
+                            getString(R.string.base_url) + "payment/BuyItem?userid=" +
                                     controller!!.getStringSP("USER ID") +
                                     "&sessionid=" + controller!!.getStringSP(
                                 "USER SESSION ID"
@@ -211,7 +211,7 @@ class MyCart : BaseActivity(), View.OnClickListener {
                     intent.putExtra("toolbarHeaderName", getString(R.string.payment_gateway))
                     intent.putExtra(
                             "urlMain",
-                            "https://admin.example/payment/BuyItem?userid=" +
+                            getString(R.string.base_url) + "payment/BuyItem?userid=" +
                                     controller!!.getStringSP("USER ID") +
                                     "&sessionid=" + controller!!.getStringSP(
                                 "USER SESSION ID"
@@ -232,7 +232,7 @@ class MyCart : BaseActivity(), View.OnClickListener {
                     intent.putExtra("toolbarHeaderName", getString(R.string.payment_gateway))
                     intent.putExtra(
                             "urlMain",
-                            "https://admin.example/payment/BuyItem?userid=" +
+                            getString(R.string.base_url) + "payment/BuyItem?userid=" +
                                     controller!!.getStringSP("USER ID") +
                                     "&sessionid=" + controller!!.getStringSP(
                                 "USER SESSION ID"
@@ -301,7 +301,7 @@ class MyCart : BaseActivity(), View.OnClickListener {
         intent.putExtra("toolbarHeaderName", getString(R.string.payment_gateway))
         intent.putExtra(
                 "urlMain",
-                "https://admin.example/payment/BuyItem?userid=" +
+                getString(R.string.base_url) + "payment/BuyItem?userid=" +
                         controller!!.getStringSP("USER ID") +
                         "&sessionid=" +
                         controller!!.getStringSP("USER SESSION ID") + "&movieid=" + movieID

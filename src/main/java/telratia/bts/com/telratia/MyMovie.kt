@@ -67,7 +67,7 @@ class MyMovie : BaseActivity() {
         // The adapter gets the current list at creation. A successful response replaces data with
         // a new list, so updateData() has to pass it on.
         centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(
-            arrayOf(
+            *arrayOf(
                 context!!,
                 data!!,
                 R.layout.action_adapter_view,

@@ -226,11 +226,10 @@ class Notification : BaseActivity() {
                         isLoading = false
                         findViewById<RelativeLayout>(R.id.errorDataParent).visibility = View.GONE
                         findViewById<RecyclerView>(R.id.notificationList).visibility = View.VISIBLE
-                        // The response list replaces data rather than being appended to it. The
-                        // cast to HashMap<String, Any> is unchecked and only changes the static
-                        // type; the adapter gets this same list object.
+                        // The response list replaces data rather than being appended to it; the
+                        // adapter gets this same list object.
                         data = args[2] as ArrayList<HashMap<String, String>>
-                        centraliseRecyclerViewAdapter!!.updateData(data as ArrayList<HashMap<String, Any>>?)
+                        centraliseRecyclerViewAdapter!!.updateData(data)
                     }
                 } else if (callingUI == getString(R.string.delete_all_notification_api)) {
                     if (response == getString(R.string.error_Http_not_found)) {
@@ -258,7 +257,7 @@ class Notification : BaseActivity() {
                         // After delete-all succeeds, the adapter gets a new empty list and the
                         // empty-state layout is shown.
                         data = ArrayList()
-                        centraliseRecyclerViewAdapter!!.updateData(data as ArrayList<HashMap<String, Any>>?)
+                        centraliseRecyclerViewAdapter!!.updateData(data)
                         controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.empty_data, getString(R.string.empty_notification), 0)
                     }
                 } else if (callingUI == getString(R.string.mark_all_notification_read_api)) {
@@ -297,7 +296,7 @@ class Notification : BaseActivity() {
                             }
                         }
                         Log.e("IseRead", "IseRead" + data)
-                        centraliseRecyclerViewAdapter!!.updateData(data as ArrayList<HashMap<String, Any>>?)
+                        centraliseRecyclerViewAdapter!!.updateData(data)
                     }
                 } else if (callingUI == getString(R.string.mark_notification_api)) {
                     if (response == getString(R.string.error_Http_not_found)) {
@@ -330,7 +329,7 @@ class Notification : BaseActivity() {
                             mDataSub!!["is_read"] = "true"
                             data!![positionGet] = mDataSub as HashMap<String, String>
                         }
-                        centraliseRecyclerViewAdapter!!.updateData(data as ArrayList<HashMap<String, Any>>?)
+                        centraliseRecyclerViewAdapter!!.updateData(data)
                         // Both flags are set before starting MoviesInfo, which reads them to
                         // decide whether to reload its data.
                         CentraliseDataManage.setReviewAPIHIt(true)
@@ -431,7 +430,7 @@ class Notification : BaseActivity() {
         val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // The adapter is handed the same data list object this activity holds until a reply
         // replaces it.
-        centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(arrayOf(context!!, data!!, R.layout.notification_adapter, getString(R.string.notification_layout_adapter), recyclerViewCallBack))
+        centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(*arrayOf(context!!, data!!, R.layout.notification_adapter, getString(R.string.notification_layout_adapter), recyclerViewCallBack))
         findViewById<RecyclerView>(R.id.notificationList).layoutManager = linearLayoutManager
         findViewById<RecyclerView>(R.id.notificationList).adapter = centraliseRecyclerViewAdapter
         if (controller!!.isNetWorkStatusAvailable(context)) {

@@ -35,7 +35,7 @@ class VerifyAccount : BaseActivity(), View.OnClickListener {
     /**
      * Tool bar callback : dealing clicks came from tool bar
      */
-    private val toolbarCallBack = object : ToolbarCallBack() {
+    private val toolbarCallBack = object : ToolbarCallBack {
         override fun toolBarClick(args: Array<out Any>) {
             val clickCallback = args[0] as String
             // Only the start_view click is handled, and it behaves like the system Back; any other
@@ -57,7 +57,7 @@ class VerifyAccount : BaseActivity(), View.OnClickListener {
     /**
      * Parent API callback
      */
-    private val parentApiCallback = object : ParentApiCallback() {
+    private val parentApiCallback = object : ParentApiCallback {
         override fun Data_call_back(args: Array<out Any>) {
             // Any exception thrown while handling a response, including a failed cast of args, is
             // caught here, and the user then sees no further message.

@@ -1,0 +1,6 @@
+package callBacks;
+
+/** Receives the clicked dialog choice. */
+public interface DialogCallBack {
+    void dialogDataCallback(Object... objects);
+}

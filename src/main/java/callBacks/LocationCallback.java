@@ -1,0 +1,6 @@
+package callBacks;
+
+/** Receives a location fix. */
+public interface LocationCallback {
+    void getLocation(double latitude, double longitude);
+}

@@ -1,0 +1,5 @@
+package callBacks;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

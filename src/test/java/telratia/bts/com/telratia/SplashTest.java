@@ -1,0 +1,32 @@
+package telratia.bts.com.telratia;
+
+import org.junit.Test;
+
+import valreVik.Controller;
+
+import static org.junit.Assert.assertEquals;
+
+/** The start: Splash waits, then routes by the stored user id. */
+public class SplashTest extends AppTest {
+
+    private String routeWith(String userId) {
+        if (userId != null) ((Controller) app).setStringSP("USER ID", userId);
+        start(Splash.class);
+        return nextScreen();
+    }
+
+    @Test
+    public void nothingStoredOpensIntro() {
+        assertEquals(".IntroLoginSignUp", routeWith(null));
+    }
+
+    @Test
+    public void storedUserOpensDashBoard() {
+        assertEquals(".DashBoard", routeWith("1"));
+    }
+
+    @Test
+    public void guestOpensIntro() {
+        assertEquals(".IntroLoginSignUp", routeWith("0"));
+    }
+}
