@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    private static backend.Server server;
+    protected static backend.Server server;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -117,6 +117,20 @@ public abstract class AppTest {
     protected static Dialog dialog() {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Signs a seeded user in through the server's login API and stores the user as the login screen does. */
+    protected void signIn(String name, String password) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(text(R.string.base_url) + text(R.string.login_api)).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(new org.json.JSONObject().put("user_name", name).put("password", password).toString().getBytes("UTF-8"));
+        org.json.JSONObject user = new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getJSONObject("data");
+        valreVik.Controller controller = (valreVik.Controller) app;
+        controller.setStringSP("USER ID", user.getString("user_id"));
+        controller.setStringSP("USER NAME", user.getString("user_name"));
+        controller.setStringSP("USER IMAGE", user.getString("user_image"));
+        controller.setStringSP("USER SESSION ID", user.getString("session_id"));
     }
 
     protected String text(int stringRes) {
