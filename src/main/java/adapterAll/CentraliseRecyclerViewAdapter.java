@@ -443,7 +443,7 @@ public class CentraliseRecyclerViewAdapter extends RecyclerView.Adapter {
                             // Only a movie not yet liked reacts. This screen offers no way to
                             // unlike.
                             if (dataSub.get("like_status").equals("false")) {
-                                callLikeCartClick(holder, dataSub, position, 0);
+                                callLikeCartClick((DataViewHolder) holderGet, dataSub, position, 0);
                             }
                         }
                     }
@@ -510,7 +510,7 @@ public class CentraliseRecyclerViewAdapter extends RecyclerView.Adapter {
                         if (controller.checkUserAuth(controller, context, (BaseActivity) context)) {
                             dataSub = data.get(position);
                             if (dataSub.get("like_status").equals("false")) {
-                                callLikeCartClick(holder, dataSub, position, 0);
+                                callLikeCartClick((DataViewHolder) holderGet, dataSub, position, 0);
                             }
                         }
                     }
@@ -580,7 +580,7 @@ public class CentraliseRecyclerViewAdapter extends RecyclerView.Adapter {
                         if (controller.checkUserAuth(controller, context, (BaseActivity) context)) {
                             dataSub = data.get(position);
                             if (dataSub.get("like_status").equals("false")) {
-                                callLikeCartClick(holder, dataSub, position, 0);
+                                callLikeCartClick((DataViewHolder) holderGet, dataSub, position, 0);
                             }
                         }
                     }
@@ -645,7 +645,7 @@ public class CentraliseRecyclerViewAdapter extends RecyclerView.Adapter {
                         if (controller.checkUserAuth(controller, context, (BaseActivity) context)) {
                             dataSub = data.get(position);
                             if (dataSub.get("like_status").equals("false")) {
-                                callLikeCartClick(holder, dataSub, position, 0);
+                                callLikeCartClick((DataViewHolder) holderGet, dataSub, position, 0);
                             }
                         }
                     }
@@ -874,7 +874,7 @@ public class CentraliseRecyclerViewAdapter extends RecyclerView.Adapter {
                         if (controller.checkUserAuth(controller, context, (BaseActivity) context)) {
                             dataSub = data.get(position);
                             if (dataSub.get("like_status").equals("false")) {
-                                callLikeCartClick(holder, dataSub, position, 0);
+                                callLikeCartClick((DataViewHolder) holderGet, dataSub, position, 0);
                             }
                         }
                     }
@@ -949,7 +949,7 @@ public class CentraliseRecyclerViewAdapter extends RecyclerView.Adapter {
                             dataSub = data.get(position);
                             Log.e("DataSub", "DataSub" + dataSub.toString());
                             if (dataSub.get("like_status").equals("false")) {
-                                callLikeCartClick(holder, dataSub, position, 0);
+                                callLikeCartClick((DataViewHolder) holderGet, dataSub, position, 0);
                             }
                         }
                     }
@@ -1036,7 +1036,7 @@ public class CentraliseRecyclerViewAdapter extends RecyclerView.Adapter {
                         if (controller.checkUserAuth(controller, context, (BaseActivity) context)) {
                             dataSub = data.get(position);
                             if (dataSub.get("like_status").equals("false")) {
-                                callLikeCartClick(holder, dataSub, position, 0);
+                                callLikeCartClick((DataViewHolder) holderGet, dataSub, position, 0);
                             }
                         }
                     }

@@ -22,8 +22,8 @@ public class MSGReceiver extends WakefulBroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Jenjema = context.getSharedPreferences(file, Context.MODE_PRIVATE);
-        // "AS" is the fallback when no token has been saved yet. It is checked for below.
-        String device_token = Jenjema.getString("device_token", "AS");
+        // The push token as the log-in stores it; "AS" is the fallback when none has been saved yet.
+        String device_token = Jenjema.getString("FCM SESSION ID", "AS");
 
         // Skips the message when the token is empty or was never stored.
         if (!device_token.equals("") && !device_token.equals("AS")) {

@@ -94,7 +94,8 @@ class FullScreenVideo : BaseActivity(), View.OnClickListener,
         Log.e("isDetailAPIHit", "isDetailAPIHit" + controller!!.getBooleanSP("Is Detail Api Hit"))
         // This runs once per onCreate, so each new instance of the screen records another view.
         controller!!.viewCountMovieWatch(movieID)
-
+        findViewById<View>(R.id.back).setOnClickListener(this)
+        checkPhoneState()
     }
 
     fun showAll(type: Int?) {
@@ -151,7 +152,7 @@ class FullScreenVideo : BaseActivity(), View.OnClickListener,
     private fun checkPhoneState() {
         val telephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         val callStateListener1 = object : PhoneStateListener() {
-            override fun onCallStateChanged(state: Int, incomingNumber: String) {
+            override fun onCallStateChanged(state: Int, incomingNumber: String?) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
                     onPause()
                 }
@@ -176,6 +177,7 @@ class FullScreenVideo : BaseActivity(), View.OnClickListener,
     }
 
     private fun playMovie() {
-
+        findViewById<JZVideoPlayerStandard>(R.id.moviePlayer).setUp(uriPathTest, 2, videoTitle)
+        findViewById<JZVideoPlayerStandard>(R.id.moviePlayer).startVideo()
     }
 }

@@ -372,14 +372,9 @@ class MoviesInfo : BaseActivity(), View.OnClickListener {
         })
         // ViewTree Listener
         val vto: ViewTreeObserver = viewOverlayParent.viewTreeObserver
-        // The listener removes itself on the first layout pass. Because initialise can run several
-        // times, each run adds one that also clears itself.
-        vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
-            override fun onGlobalLayout() {
-                // Listen to the first layout pass only
-                viewOverlayParent.viewTreeObserver.removeOnGlobalLayoutListener(this)
-            }
-        })
+        // On the first layout pass it places the overlay and the card's thumbnail, then removes
+        // itself. Because initialise can run several times, each run adds one.
+        vto.addOnGlobalLayoutListener(MoviesInfoGlobalLayoutListener(this))
         // This runs only after onStart saw "Is Detail Api Hit Again". It is cleared first so the
         // follow-up action runs once per fetch. Once the details arrive, it repeats the watch
         // action: play if subscribed, otherwise start the add-to-cart flow that opens MyCart.
@@ -457,6 +452,7 @@ class MoviesInfo : BaseActivity(), View.OnClickListener {
         var likeCountValue = Integer.parseInt(dataSub["like_count"])
         if (dataSub["like_status"] == "false") {
             likeCountValue++
+            likeCount.visibility = View.VISIBLE
             likeCount.text = likeCountValue.toString()
             mDataSub["like_count"] = likeCountValue.toString()
             mDataSub["like_status"] = "true"

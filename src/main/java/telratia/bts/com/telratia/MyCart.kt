@@ -292,7 +292,7 @@ class MyCart : BaseActivity(), View.OnClickListener {
 
     /**
      * Same checkout page as onClick, but the chosen movie id is appended as the movieid query
-     * parameter. The player extras are taken from data[0].
+     * parameter. The player extras are taken from the row bought.
      */
     private fun buyNow(movieID: String) {
         Log.e("cartMovieID", "MovieID$movieID")
@@ -306,10 +306,11 @@ class MyCart : BaseActivity(), View.OnClickListener {
                         "&sessionid=" +
                         controller!!.getStringSP("USER SESSION ID") + "&movieid=" + movieID
         )
-        intent.putExtra("uriPathTest", data[0]["movie_url"])
-        intent.putExtra("promoURL", data[0]["promo_url"])
-        intent.putExtra("videoThumbnail", data[0]["thumbnail"])
-        intent.putExtra("movieID", data[0]["movie_id"])
+        val row = data.first { it["movie_id"] == movieID }
+        intent.putExtra("uriPathTest", row["movie_url"])
+        intent.putExtra("promoURL", row["promo_url"])
+        intent.putExtra("videoThumbnail", row["thumbnail"])
+        intent.putExtra("movieID", row["movie_id"])
         intent.putExtra("screenType", "myCartMoviePlayScreenIntent")
         startActivity(intent)
         controller!!.animAllFadeIn(context)

@@ -376,7 +376,7 @@ class Profile : BaseActivity(), View.OnClickListener {
                     // upload.
                     mDataGetter = HashMap()
                     mDataGetter?.put("fileName", fileNameAmazonPass)
-                    mDataGetter?.put("filePath", path)
+                    mDataGetter?.put("filePath", source.path)
 
                     // This starts the two-step image chain. IMAGE_AMAZON returns the stored image
                     // URL, then update_profile_image_api saves that URL on the profile.

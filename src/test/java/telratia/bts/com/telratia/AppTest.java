@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -48,6 +49,14 @@ public abstract class AppTest {
         here.setLatitude(28.6);
         here.setLongitude(77.2);
         shadowOf(lm).simulateLocation(here);
+    }
+
+    /** A video left playing is left as a user leaves it, by back, and the player's state is cleared. */
+    @After
+    public void leaveVideos() {
+        dalroRel.JZJavaWrapper.callBackPressRelease();
+        cn.jzvd.JZVideoPlayer.releaseAllVideos();
+        cn.jzvd.JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = false;
     }
 
     /** Starts a screen as the system would, through onResume. */
