@@ -12,8 +12,6 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 import valreVik.Controller;
@@ -97,17 +95,6 @@ abstract class AccountScreens extends AppTest {
         Intent[] found = new Intent[1];
         waitUntil(() -> (found[0] = shadowOf(app).getNextStartedActivity()) != null);
         return found[0];
-    }
-
-    /** Posts a JSON body to the backend as the app does and returns its reply. */
-    JSONObject api(String name, String... keysAndValues) throws Exception {
-        JSONObject body = new JSONObject();
-        for (int i = 0; i < keysAndValues.length; i += 2) body.put(keysAndValues[i], keysAndValues[i + 1]);
-        HttpURLConnection c = (HttpURLConnection) new URL(text(R.string.base_url) + name).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
     }
 
     private static void pause() {

@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -128,13 +131,24 @@ public abstract class AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Posts a JSON body to the backend as the app does and returns its reply. */
+    protected JSONObject api(String name, String... keysAndValues) {
+        try {
+            JSONObject body = new JSONObject();
+            for (int i = 0; i < keysAndValues.length; i += 2) body.put(keysAndValues[i], keysAndValues[i + 1]);
+            HttpURLConnection c = (HttpURLConnection) new URL(text(R.string.base_url) + name).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+            return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Signs a seeded user in through the server's login API and stores the user as the login screen does. */
     protected void signIn(String name, String password) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(text(R.string.base_url) + text(R.string.login_api)).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(new org.json.JSONObject().put("user_name", name).put("password", password).toString().getBytes("UTF-8"));
-        org.json.JSONObject user = new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getJSONObject("data");
+        JSONObject user = api(text(R.string.login_api), "user_name", name, "password", password).getJSONObject("data");
         valreVik.Controller controller = (valreVik.Controller) app;
         controller.setStringSP("USER ID", user.getString("user_id"));
         controller.setStringSP("USER NAME", user.getString("user_name"));

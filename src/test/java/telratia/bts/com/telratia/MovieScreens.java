@@ -17,8 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 
@@ -139,17 +137,6 @@ abstract class MovieScreens extends AppTest {
 
     MoviesInfo openMovie(String genreId, String genreName, String movieName) {
         return openMovieController(genreId, genreName, movieName).get();
-    }
-
-    /** Calls the backend as the app would, to read what the server keeps. */
-    JSONObject api(String name, String... keysAndValues) throws Exception {
-        JSONObject body = new JSONObject();
-        for (int i = 0; i < keysAndValues.length; i += 2) body.put(keysAndValues[i], keysAndValues[i + 1]);
-        HttpURLConnection c = (HttpURLConnection) new URL(text(R.string.base_url) + name).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
     }
 
     /** A field of the movie's details as the server gives them to the user. */

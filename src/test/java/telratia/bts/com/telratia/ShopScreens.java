@@ -15,8 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -116,17 +114,6 @@ abstract class ShopScreens extends AppTest {
 
     static int image(View row, int id) {
         return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** Calls the backend as the app would, for set-up and to read what the server keeps. */
-    JSONObject api(String name, String... keysAndValues) throws Exception {
-        JSONObject body = new JSONObject();
-        for (int i = 0; i < keysAndValues.length; i += 2) body.put(keysAndValues[i], keysAndValues[i + 1]);
-        HttpURLConnection c = (HttpURLConnection) new URL(text(R.string.base_url) + name).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
     }
 
     /** The movie names a list API holds for demo, e.g. get_cart_movie. */

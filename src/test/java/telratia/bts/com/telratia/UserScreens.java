@@ -9,28 +9,11 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the notification, profile, settings, web page, push and screen-hit tests. */
 abstract class UserScreens extends AppTest {
-
-    /** Posts a JSON body to the backend as the app does and returns its reply. */
-    JSONObject api(String name, String... keysAndValues) {
-        try {
-            JSONObject body = new JSONObject();
-            for (int i = 0; i < keysAndValues.length; i += 2) body.put(keysAndValues[i], keysAndValues[i + 1]);
-            HttpURLConnection c = (HttpURLConnection) new URL(text(R.string.base_url) + name).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-            return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** The user as the server keeps it. */
     JSONObject user(String id) throws Exception {
