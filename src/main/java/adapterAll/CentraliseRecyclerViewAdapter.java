@@ -809,9 +809,8 @@ public class CentraliseRecyclerViewAdapter extends RecyclerView.Adapter {
                     }
                 });
                 // A long press acts only on unread rows and asks the host to delete through
-                // delete_api. Returning false leaves the long press unconsumed, so lifting the
-                // finger can also deliver the tap handler. For an unread row, that tap sends the
-                // mark-read request as well.
+                // delete_api. Returning true consumes the long press, so lifting the finger
+                // delivers no tap as well.
                 holder.parentClick.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
@@ -819,7 +818,7 @@ public class CentraliseRecyclerViewAdapter extends RecyclerView.Adapter {
                         if (dataSub.get("is_read").equals("false")) {
                             recyclerViewCallBack.dataGet(context.getString(R.string.delete_api), position, dataSub);
                         }
-                        return false;
+                        return true;
                     }
                 });
                 break;

@@ -3,10 +3,12 @@ package telratia.bts.com.telratia
 import android.support.design.widget.TabLayout
 
 /**
- * Made without a DashBoard, so a tab change has nothing here to act on.
+ * Sends the analytics hit of a selected genre tab through the DashBoard that holds its TabLayout.
  */
 class DashBoardTabSelectedListener : TabLayout.OnTabSelectedListener {
-    override fun onTabSelected(tab: TabLayout.Tab?) {}
+    override fun onTabSelected(tab: TabLayout.Tab?) {
+        (tab?.parent?.context as? DashBoard)?.bottomLineVisibility(tab.position)
+    }
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {}
 

@@ -307,6 +307,7 @@ class MoviesInfo : BaseActivity(), View.OnClickListener {
         shareImage.setOnClickListener(this)
         watchFullMovieParent.setOnClickListener(this)
         viewOverlayParent.setOnClickListener(this)
+        videoThumbNail.setOnClickListener(this)
         Log.e("GetSavedPro", "GetSavedPro" + JZUtils.getSavedProgress(context, mDataSub["movie_url"]) + "--" + mDataSub["movie_url"])
         // A saved position of 0 for movie_url means nothing to resume, so the label offers a fresh
         // watch. Any other value offers resume. onResume, onBackPressed and resumeChange repeat
@@ -805,7 +806,7 @@ class MoviesInfo : BaseActivity(), View.OnClickListener {
             // onResume, which re-enters checkPhoneState and registers a fresh listener. Idle
             // starts or resumes the player. Without a SIM, playback starts straight away.
             val callStateListener = object : PhoneStateListener() {
-                override fun onCallStateChanged(state: Int, incomingNumber: String) {
+                override fun onCallStateChanged(state: Int, incomingNumber: String?) {
                     Log.e("StateShow", "StateShow" + state + "--" + incomingNumber)
                     if (state == TelephonyManager.CALL_STATE_RINGING) {
                         onPause()

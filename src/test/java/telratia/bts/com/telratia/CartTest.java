@@ -2,6 +2,7 @@ package telratia.bts.com.telratia;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -18,7 +19,10 @@ public class CartTest extends ShopScreens {
     public void removeAndSaveForLaterEmptyTheCart() throws Exception {
         addToCart("1", "2");
         Activity cart = fromDrawer(R.id.cartDrawerClick);
-        tap(row(cart, "Iron Harbour"), R.id.removeCartParent);
+        View first = row(cart, "Iron Harbour");
+        for (int button : new int[]{R.id.removeCartTxt, R.id.saveForLaterTxt, R.id.buyNowTxt})
+            assertEquals(1, ((TextView) first.findViewById(button)).getLineCount());
+        tap(first, R.id.removeCartParent);
         gone(cart, "Iron Harbour");
         assertEquals(Arrays.asList("Last Signal"), serverList("get_cart_movie"));
         assertTrue(cart.findViewById(R.id.cartRelativeLayout).isShown());

@@ -51,10 +51,12 @@ public class MovieDetailsTest extends MovieScreens {
         assertEquals(poster, full.getIntent().getStringExtra("imageUrl"));
 
         MoviesInfo info = openMovie("2", "Drama", "Quiet Rooms");
-        click(info, R.id.viewOverlayParent);
-        Intent overlay = nextIntent();
-        assertEquals(FullImageView.class.getName(), overlay.getComponent().getClassName());
-        assertEquals(poster, overlay.getStringExtra("imageUrl"));
+        for (int id : new int[]{R.id.viewOverlayParent, R.id.videoThumbNail}) {
+            click(info, id);
+            Intent image = nextIntent();
+            assertEquals(FullImageView.class.getName(), image.getComponent().getClassName());
+            assertEquals(poster, image.getStringExtra("imageUrl"));
+        }
     }
 
     @Test

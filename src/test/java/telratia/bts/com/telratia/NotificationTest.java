@@ -2,10 +2,14 @@ package telratia.bts.com.telratia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -13,10 +17,13 @@ import org.junit.Test;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job: notifications (list, paging, badge, mark, delete, options). Demo has six, all unread. */
 public class NotificationTest extends UserScreens {
@@ -41,6 +48,15 @@ public class NotificationTest extends UserScreens {
     private static View row(RecyclerView list, int position) {
         layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.parent_click);
+    }
+
+    /** Holds a finger on the view past the long-press time, then lifts it. */
+    private static void press(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -70,11 +86,14 @@ public class NotificationTest extends UserScreens {
         Activity screen = start(Notification.class);
         RecyclerView list = rows(screen, 6);
 
-        row(list, 1).performLongClick();
+        press(row(list, 0));
+        assertEquals("Are you sure you want to delete this notification?", ((TextView) dialog().findViewById(R.id.description_txt)).getText().toString());
         dialog().findViewById(R.id.negative_txt).performClick();
         row(list, 1).performLongClick();
         dialog().findViewById(R.id.positive_txt).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 5);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("false", notices().optJSONObject(0).optString("is_read"));
         assertEquals(5, notices().length());
         assertEquals("New review on a featured movie", notices().optJSONObject(1).optString("noti_type"));
 

@@ -1,5 +1,7 @@
 package telratia.bts.com.telratia;
 
+import android.support.design.widget.TabLayout;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
@@ -18,9 +20,22 @@ public class ScreenHitsTest extends UserScreens {
         start(Notification.class);
         start(Profile.class);
         start(Settings.class);
-        List<String> hits = ShadowLog.getLogsForTag("Analytics").stream()
+        assertEquals(Arrays.asList("Notification Screen", "Profile Screen", "Settings Screen"), hits());
+    }
+
+    @Test
+    public void eachGenreTabSelectedReportsItsNameOnce() throws Exception {
+        signIn("demo", "demo12345");
+        DashBoard home = start(DashBoard.class);
+        TabLayout tabs = home.findViewById(R.id.dynamicTabs);
+        waitUntil(() -> tabs.getTabCount() == 4);
+        for (int tab = 3; tab >= 0; tab--) tabs.getTabAt(tab).select();
+        assertEquals(Arrays.asList("New Releases Screen", "Drama Screen", "Action Screen", "Featured Screen", "New Releases Screen"), hits());
+    }
+
+    private static List<String> hits() {
+        return ShadowLog.getLogsForTag("Analytics").stream()
                 .map(log -> log.msg.replaceAll("^hit screenview screen=(.*) tracker=.*$", "$1"))
                 .collect(Collectors.toList());
-        assertEquals(Arrays.asList("Notification Screen", "Profile Screen", "Settings Screen"), hits);
     }
 }

@@ -40,6 +40,10 @@ public class WatchTest extends MovieScreens {
             run(Duration.ofMillis(100));
             return player.currentState == 3;
         });
+        click(info, R.id.start);
+        assertEquals(5, player.currentState);
+        click(info, R.id.start);
+        assertEquals(3, player.currentState);
         info.onBackPressed();
         assertEquals(0, player.currentState);
         assertTrue(info.isFinishing());
