@@ -404,7 +404,7 @@ public final class Store {
                 int count = num(p, "count", 0), limit = num(p, "limit", 50);
                 List<Map<String, String>> out = new ArrayList<>();
                 if (count < all.size()) {
-                    for (Notice n : all.subList(0, Math.min(all.size(), count + limit))) {
+                    for (Notice n : all.subList(Math.max(count, 0), Math.min(all.size(), Math.max(count, 0) + limit))) {
                         Movie o = movies.get(n.movieId);
                         out.add(row("notification_id", n.id, "is_read", String.valueOf(n.read), "noti_type", n.type,
                                 "date", n.date, "movie_id", o.id, "movie_name", o.name,

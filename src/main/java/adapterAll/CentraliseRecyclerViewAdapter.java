@@ -149,22 +149,28 @@ public class CentraliseRecyclerViewAdapter extends RecyclerView.Adapter {
                     } else if (callingUI.equals(context.getString(R.string.add_to_cart_api))) {
                         if (response.equals(context.getString(R.string.error_Http_not_found))) {
                             controller.pdStop();
+                            undoAddToCart();
                             controller.toastShow(context, context.getString(R.string.server_error));
                         } else if (response.equals(context.getString(R.string.error_Http_internal))) {
                             controller.pdStop();
+                            undoAddToCart();
                             controller.toastShow(context, context.getString(R.string.server_error));
                         } else if (response.equals(context.getString(R.string.error_Http_other))) {
                             controller.pdStop();
+                            undoAddToCart();
                             controller.toastShow(context, context.getString(R.string.server_error));
                         } else if (response.equals(context.getString(R.string.error))) {
                             controller.pdStop();
+                            undoAddToCart();
                             controller.toastShow(context, context.getString(R.string.internet_error));
                         } else if (response.equals("statusError")) {
                             controller.pdStop();
+                            undoAddToCart();
                             String messageError = (String) Obj[2];
                             controller.dialogCustomShow(context, R.layout.custom_alert_layout, context.getString(R.string.like_unlike_dialog), dialogCallBack, messageError);
                         } else if (response.equals("messageError")) {
                             controller.pdStop();
+                            undoAddToCart();
                             String messageError = (String) Obj[2];
                             controller.dialogCustomShow(context, R.layout.custom_alert_layout, context.getString(R.string.like_unlike_dialog), dialogCallBack, messageError);
                         } else {
@@ -388,14 +394,14 @@ public class CentraliseRecyclerViewAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        holder.movieImg.setImageDrawable(resource);
+                        ((DataViewHolder) holderGet).movieImg.setImageDrawable(resource);
                         return false;
                     }
                 }).into(holder.movieImg).getSize(new SizeReadyCallback() {
                     // Fixes the image's height to the height the target reports once its size is
                     // known.
                     public void onSizeReady(int width, final int height) {
-                        holder.movieImg.getLayoutParams().height = height;
+                        ((DataViewHolder) holderGet).movieImg.getLayoutParams().height = height;
                     }
                 });
                 holder.movieName.setText(dataSub.get("movie_name"));
@@ -425,7 +431,7 @@ public class CentraliseRecyclerViewAdapter extends RecyclerView.Adapter {
                             // A movie can be added only if it is neither in the cart nor
                             // subscribed. The flag is written as "true" before the request is
                             // sent. The redraw then shows the added icon, and further taps on this
-                            // row skip this branch.
+                            // row skip this branch until a failed request clears the flag again.
                             if (!dataSub.get("ismovie_added_to_cart").equals("true") && !dataSub.get("ismovie_subscribed").equals("true")) {
                                 dataSub.put("ismovie_added_to_cart", "true");
                                 data.set(position, dataSub);
@@ -1064,6 +1070,19 @@ public class CentraliseRecyclerViewAdapter extends RecyclerView.Adapter {
                 });
                 break;
         }
+    }
+
+    /**
+     * A failed add-to-cart request: the row of the movie sent is no longer marked as in the cart,
+     * so the cart icon shows again and a tap sends the request again.
+     */
+    private void undoAddToCart() {
+        for (HashMap<String, String> row : data) {
+            if (mDataGetter.get("movieID").equals(row.get("movie_id"))) {
+                row.put("ismovie_added_to_cart", "false");
+            }
+        }
+        notifyDataSetChanged();
     }
 
     /**

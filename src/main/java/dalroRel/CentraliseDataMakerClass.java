@@ -88,7 +88,7 @@ public class CentraliseDataMakerClass {
         } else if (callingUI.equals(context.getString(R.string.sign_up_api))) {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("device_token", dataGet.get("device_token"));
-            jsonObject.put("device_tpye", dataGet.get("device_type"));
+            jsonObject.put("device_type", dataGet.get("device_type"));
             jsonObject.put("email", dataGet.get("email"));
             jsonObject.put("image_url", dataGet.get("image_url"));
             jsonObject.put("lat", dataGet.get("lat"));

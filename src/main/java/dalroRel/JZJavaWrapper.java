@@ -88,6 +88,7 @@ public class JZJavaWrapper extends JZVideoPlayerStandard {
         positionPlayerSecond = 0;
         backPress = false;
         isFirst = true;
+        isProcess = false;
         context = mContext;
         titleSecond = title;
         JZJavaWrapper.url = url;
@@ -112,7 +113,7 @@ public class JZJavaWrapper extends JZVideoPlayerStandard {
         if (currentScreen == 2 || currentScreen == 3) {
             // Orientation type 1 sizes the thumbnail to what Glide reports; type 0 stretches it to
             // the screen.
-            if (widthMeasureSpec > heightMeasureSpec) {
+            if (MeasureSpec.getSize(widthMeasureSpec) > MeasureSpec.getSize(heightMeasureSpec)) {
                 callGlideThumbnail(1);
             } else {
                 callGlideThumbnail(0);

@@ -19,6 +19,10 @@ public class WrapContentHeightViewPager extends ViewPager {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Without an adapter or a child view yet, the pager keeps the size measured above.
+        if (getAdapter() == null || getChildCount() == 0) {
+            return;
+        }
 
         int mode = MeasureSpec.getMode(heightMeasureSpec);
         // The width is only pinned when the height spec is AT_MOST.
@@ -34,7 +38,7 @@ public class WrapContentHeightViewPager extends ViewPager {
         // otherwise the given width spec is used.
         int height = wrapContent ? MeasureSpec.makeMeasureSpec(
                 maxHeight, MeasureSpec.EXACTLY) : widthMeasureSpec;
-        // Needs an adapter whose items are Fragments, and at least one child. Example: a 120 px
+        // Needs an adapter whose items are Fragments. Example: a 120 px
         // first child plus an 800 px fragment view gives an exact height of 920 px.
         super.onMeasure(height, MeasureSpec.makeMeasureSpec(firstHeight + measureFragment((((Fragment) getAdapter().instantiateItem(this, getCurrentItem())).getView())), MeasureSpec.EXACTLY));
     }

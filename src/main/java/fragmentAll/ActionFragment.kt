@@ -55,9 +55,9 @@ class ActionFragment : Fragment() {
                         // and that also ends in the catch.
                         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
                             .isRefreshing = false
-                        // In every error branch, rows already on screen get a snackbar, and an
-                        // empty list gets the full error layout instead. The list is then hidden
-                        // in both cases.
+                        // In every error branch, rows already on screen get a snackbar and stay
+                        // shown; an empty list gets the full error layout instead, and the list is
+                        // hidden.
                         if (data!!.size > 0) {
                             controller!!.snackBarShow(
                                 context,
@@ -73,11 +73,9 @@ class ActionFragment : Fragment() {
                                 R.drawable.error_http_gray,
                                 getString(R.string.server_error), 0
                             )
+                            requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
+                                View.GONE
                         }
-                        // This hides the list even when earlier rows exist and only a snackbar was
-                        // shown.
-                        requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
-                            View.GONE
                     } else if (response == getString(R.string.error_Http_internal)) {
                         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
                             .isRefreshing = false
@@ -96,9 +94,9 @@ class ActionFragment : Fragment() {
                                 R.drawable.error_vector_gray,
                                 getString(R.string.server_error), 0
                             )
+                            requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
+                                View.GONE
                         }
-                        requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
-                            View.GONE
                     } else if (response == getString(R.string.error_Http_other)) {
                         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
                             .isRefreshing = false
@@ -117,9 +115,9 @@ class ActionFragment : Fragment() {
                                 R.drawable.error_vector_gray,
                                 getString(R.string.server_error), 0
                             )
+                            requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
+                                View.GONE
                         }
-                        requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
-                            View.GONE
                     } else if (response == getString(R.string.error)) {
                         // This kind of response is reported with the internet error text, not the
                         // server one.
@@ -140,9 +138,9 @@ class ActionFragment : Fragment() {
                                 R.drawable.error_other_gray,
                                 getString(R.string.internet_error), 0
                             )
+                            requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
+                                View.GONE
                         }
-                        requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
-                            View.GONE
                     } else if (response == "statusError") {
                         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
                             .isRefreshing = false
@@ -163,9 +161,9 @@ class ActionFragment : Fragment() {
                                 R.drawable.error_other_gray,
                                 messageError, 0
                             )
+                            requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
+                                View.GONE
                         }
-                        requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
-                            View.GONE
                     } else if (response == "messageError") {
                         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
                             .isRefreshing = false
@@ -185,9 +183,9 @@ class ActionFragment : Fragment() {
                                 R.drawable.error_other_gray,
                                 messageError, 0
                             )
+                            requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
+                                View.GONE
                         }
-                        requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
-                            View.GONE
                     } else if (response == "emptyData") {
                         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
                             .isRefreshing = false
@@ -206,9 +204,9 @@ class ActionFragment : Fragment() {
                                 R.drawable.empty_data,
                                 getString(R.string.empty_action_movie_list), 0
                             )
+                            requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
+                                View.GONE
                         }
-                        requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
-                            View.GONE
                     } else {
                         // Any response kind not matched above is treated as success. args[2] must
                         // then be the new row list.

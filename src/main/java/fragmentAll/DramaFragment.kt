@@ -68,8 +68,8 @@ class DramaFragment : Fragment() {
                             controller!!.errorLayout(view!!.findViewById<RelativeLayout>(R.id.errorDataParent), view!!.findViewById<LinearLayout>(R.id.topLayout),
                                     view!!.findViewById<ImageView>(R.id.errorImg), view!!.findViewById<TextView>(R.id.errorMessageTxt),
                                     R.drawable.error_http_gray, getString(R.string.server_error), 0)
+                                    view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                         }
-                        view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                     } else if (response == getString(R.string.error_Http_internal)) {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                         if (data!!.size > 0) {
@@ -78,8 +78,8 @@ class DramaFragment : Fragment() {
                             controller!!.errorLayout(view!!.findViewById<RelativeLayout>(R.id.errorDataParent), view!!.findViewById<LinearLayout>(R.id.topLayout),
                                     view!!.findViewById<ImageView>(R.id.errorImg), view!!.findViewById<TextView>(R.id.errorMessageTxt),
                                     R.drawable.error_vector_gray, getString(R.string.server_error), 0)
+                                    view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                         }
-                        view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                     } else if (response == getString(R.string.error_Http_other)) {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                         if (data!!.size > 0) {
@@ -88,8 +88,8 @@ class DramaFragment : Fragment() {
                             controller!!.errorLayout(view!!.findViewById<RelativeLayout>(R.id.errorDataParent), view!!.findViewById<LinearLayout>(R.id.topLayout),
                                     view!!.findViewById<ImageView>(R.id.errorImg), view!!.findViewById<TextView>(R.id.errorMessageTxt),
                                     R.drawable.error_vector_gray, getString(R.string.server_error), 0)
+                                    view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                         }
-                        view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                     } else if (response == getString(R.string.error)) {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                         if (data!!.size > 0) {
@@ -98,8 +98,8 @@ class DramaFragment : Fragment() {
                             controller!!.errorLayout(view!!.findViewById<RelativeLayout>(R.id.errorDataParent), view!!.findViewById<LinearLayout>(R.id.topLayout),
                                     view!!.findViewById<ImageView>(R.id.errorImg), view!!.findViewById<TextView>(R.id.errorMessageTxt),
                                     R.drawable.error_other_gray, getString(R.string.internet_error), 0)
+                                    view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                         }
-                        view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                     } else if (response == "statusError") {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                         // The message shown comes from the response itself, not from resources.
@@ -110,8 +110,8 @@ class DramaFragment : Fragment() {
                             controller!!.errorLayout(view!!.findViewById<RelativeLayout>(R.id.errorDataParent), view!!.findViewById<LinearLayout>(R.id.topLayout),
                                     view!!.findViewById<ImageView>(R.id.errorImg), view!!.findViewById<TextView>(R.id.errorMessageTxt),
                                     R.drawable.error_other_gray, messageError, 0)
+                                    view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                         }
-                        view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                     } else if (response == "messageError") {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                         val messageError = DataRequest[2] as String
@@ -121,8 +121,8 @@ class DramaFragment : Fragment() {
                             controller!!.errorLayout(view!!.findViewById<RelativeLayout>(R.id.errorDataParent), view!!.findViewById<LinearLayout>(R.id.topLayout),
                                     view!!.findViewById<ImageView>(R.id.errorImg), view!!.findViewById<TextView>(R.id.errorMessageTxt),
                                     R.drawable.error_other_gray, messageError, 0)
+                                    view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                         }
-                        view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                     } else if (response == "emptyData") {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                         if (data!!.size > 0) {
@@ -131,8 +131,8 @@ class DramaFragment : Fragment() {
                             controller!!.errorLayout(view!!.findViewById<RelativeLayout>(R.id.errorDataParent), view!!.findViewById<LinearLayout>(R.id.topLayout),
                                     view!!.findViewById<ImageView>(R.id.errorImg), view!!.findViewById<TextView>(R.id.errorMessageTxt),
                                     R.drawable.empty_data, getString(R.string.empty_drama_movie_list), 0)
+                                    view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                         }
-                        view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                     } else {
                         // Every branch stops the refresh spinner, because both the first load and
                         // pull-to-refresh turn it on before calling the API.

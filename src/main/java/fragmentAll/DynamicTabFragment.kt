@@ -77,10 +77,9 @@ class DynamicTabFragment:Fragment(){
                                         R.drawable.error_http_gray,
                                         getString(R.string.server_error), View.VISIBLE
                                 )
+                                // The list is hidden only while no rows were loaded.
+                                view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                             }
-                            // The list is hidden on every error path, whether or not rows were
-                            // already loaded.
-                            view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                         }
                         dataGetS == getString(R.string.error_Http_internal) -> {
                             view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing =
@@ -100,8 +99,8 @@ class DynamicTabFragment:Fragment(){
                                         R.drawable.error_vector_gray,
                                         getString(R.string.server_error), View.VISIBLE
                                 )
+                                view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                             }
-                            view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                         }
 
                         dataGetS == getString(R.string.error_Http_other) -> {
@@ -122,8 +121,8 @@ class DynamicTabFragment:Fragment(){
                                         R.drawable.error_vector_gray,
                                         getString(R.string.server_error), View.VISIBLE
                                 )
+                                view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                             }
-                            view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                         }
 
                         dataGetS == getString(R.string.error) -> {
@@ -143,8 +142,8 @@ class DynamicTabFragment:Fragment(){
                                         R.drawable.error_other_gray,
                                         getString(R.string.internet_error), View.VISIBLE
                                 )
+                                view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                             }
-                            view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                         }
 
                         dataGetS == "statusError" -> {
@@ -167,8 +166,8 @@ class DynamicTabFragment:Fragment(){
                                         R.drawable.error_other_gray,
                                         errorMessageS, View.VISIBLE
                                 )
+                                view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                             }
-                            view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                         }
 
                         // Handled exactly like statusError. Only the status token differs.
@@ -190,8 +189,8 @@ class DynamicTabFragment:Fragment(){
                                         R.drawable.error_other_gray,
                                         errorMessageS, View.VISIBLE
                                 )
+                                view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                             }
-                            view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                         }
 
                         // The message names the genre, so movieNameString must already be set by
@@ -213,8 +212,8 @@ class DynamicTabFragment:Fragment(){
                                         R.drawable.empty_data,
                                         getString(R.string.empty_genre_movie_list) + " " + movieNameString, View.VISIBLE
                                 )
+                                view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                             }
-                            view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                         }
                         else -> {
                             // Every branch, success included, stops the refresh indicator first.

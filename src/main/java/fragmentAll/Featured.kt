@@ -126,32 +126,32 @@ class Featured : Fragment() {
                             controller.snackBarShow(context,view!!.findViewById(R.id.coordinatorLayout),getString(R.string.server_error))
                         }else {
                             controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.error_http_gray,getString(R.string.server_error),0)
+                            view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                         }
-                        view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                     } else if (response == getString(R.string.error_Http_internal)) {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                         if (data.size > 0){
                             controller.snackBarShow(context,view!!.findViewById(R.id.coordinatorLayout),getString(R.string.server_error))
                         }else {
                             controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.error_vector_gray,getString(R.string.server_error),0)
+                            view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                         }
-                        view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                     } else if (response == getString(R.string.error_Http_other)) {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                         if (data.size > 0){
                             controller.snackBarShow(context,view!!.findViewById(R.id.coordinatorLayout),getString(R.string.server_error))
                         }else {
                             controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.error_vector_gray,getString(R.string.server_error),0)
+                            view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                         }
-                        view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                     } else if (response == getString(R.string.error)) {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                         if (data.size > 0){
                             controller.snackBarShow(context,view!!.findViewById(R.id.coordinatorLayout),getString(R.string.internet_error))
                         }else {
                             controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.error_other_gray,getString(R.string.internet_error),0)
+                            view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                         }
-                        view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                     } else if (response == "statusError") {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                         val messageError = extras[2] as String
@@ -159,8 +159,8 @@ class Featured : Fragment() {
                             controller.snackBarShow(context,view!!.findViewById(R.id.coordinatorLayout),messageError)
                         }else {
                             controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.error_other_gray,messageError,0)
+                            view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                         }
-                        view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                     } else if (response == "messageError") {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                         val messageError = extras[2] as String
@@ -168,16 +168,16 @@ class Featured : Fragment() {
                             controller.snackBarShow(context,view!!.findViewById(R.id.coordinatorLayout),messageError)
                         }else {
                             controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.error_other_gray,messageError,0)
+                            view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                         }
-                        view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                     } else if (response == "emptyData") {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                         if (data.size > 0){
                             controller.snackBarShow(context,view!!.findViewById(R.id.coordinatorLayout),getString(R.string.empty_featured_movie_list))
                         }else {
                             controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.empty_data,getString(R.string.empty_featured_movie_list),0)
+                            view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                         }
-                        view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                     } else {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                         view!!.findViewById<RelativeLayout>(R.id.errorDataParent).visibility = View.GONE

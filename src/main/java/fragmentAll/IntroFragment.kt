@@ -179,8 +179,8 @@ class IntroFragment : Fragment() {
                                     getString(R.string.server_error),
                                     View.VISIBLE
                                 )
+                                view!!.castList.visibility = View.GONE
                             }
-                            view!!.castList.visibility = View.GONE
                         }
                         getString(R.string.error_Http_internal) -> {
                             //  Internal Server Error
@@ -200,8 +200,8 @@ class IntroFragment : Fragment() {
                                     getString(R.string.server_error),
                                     View.VISIBLE
                                 )
+                                view!!.castList.visibility = View.GONE
                             }
-                            view!!.castList.visibility = View.GONE
                         }
                         getString(R.string.error_Http_other) -> {
                             //  Other Http Errors
@@ -221,8 +221,8 @@ class IntroFragment : Fragment() {
                                     getString(R.string.server_error),
                                     View.VISIBLE
                                 )
+                                view!!.castList.visibility = View.GONE
                             }
-                            view!!.castList.visibility = View.GONE
                         }
                         getString(R.string.error) -> {
                             // Other Errors
@@ -242,8 +242,8 @@ class IntroFragment : Fragment() {
                                     getString(R.string.internet_error),
                                     View.VISIBLE
                                 )
+                                view!!.castList.visibility = View.GONE
                             }
-                            view!!.castList.visibility = View.GONE
                         }
                         "statusError" -> {
                             // For "statusError" and "messageError" the text at index 2 is shown to
@@ -265,8 +265,8 @@ class IntroFragment : Fragment() {
                                     messageError,
                                     View.VISIBLE
                                 )
+                                view!!.castList.visibility = View.GONE
                             }
-                            view!!.castList.visibility = View.GONE
                         }
                         "messageError" -> {
                             val messageError = dataCallBack[2] as String
@@ -286,8 +286,8 @@ class IntroFragment : Fragment() {
                                     messageError,
                                     View.VISIBLE
                                 )
+                                view!!.castList.visibility = View.GONE
                             }
-                            view!!.castList.visibility = View.GONE
                         }
                         "emptyData" -> {
                             //Empty Data
@@ -304,8 +304,8 @@ class IntroFragment : Fragment() {
                                     R.drawable.empty_data, getString(R.string.empty_movie_cast_list),
                                     View.VISIBLE
                                 )
+                                view!!.castList.visibility = View.GONE
                             }
-                            view!!.castList.visibility = View.GONE
                         }
                         else -> {
                             view!!.errorDataParent.visibility = View.GONE

@@ -17,6 +17,7 @@ import android.content.Intent
 import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.support.design.widget.CoordinatorLayout
 import android.support.v4.app.Fragment
 import android.util.Log
@@ -36,6 +37,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 
 import com.google.firebase.iid.FirebaseInstanceId
+import dalroRel.CatchList
+import java.io.IOException
 
 import valreVik.Controller
 
@@ -249,8 +252,14 @@ class NavigationDrawerLayout : Fragment(), View.OnClickListener {
                             // deleteInstanceId does blocking network work and cannot run on the
                             // main thread, so it runs on AsyncTask's pool. Everything that touches
                             // views, preferences or activities is posted back to the main looper.
-                            FirebaseInstanceId.getInstance().deleteInstanceId()
-                            val mainHandler = Handler(context!!.mainLooper)
+                            // A token that can't be deleted doesn't stop the logout. The main
+                            // looper is the process's own, so a detached drawer still gets here.
+                            try {
+                                FirebaseInstanceId.getInstance().deleteInstanceId()
+                            } catch (e: IOException) {
+                                CatchList.Report(e)
+                            }
+                            val mainHandler = Handler(Looper.getMainLooper())
                             val myRunnable = Runnable {
                                 controller!!.applicationBackground()
                                 controller!!.pdStop()
@@ -262,13 +271,16 @@ class NavigationDrawerLayout : Fragment(), View.OnClickListener {
                                 controller!!.removeSharedPreferencesKey("email_id")
                                 controller!!.removeSharedPreferencesKey("Is Detail Api Hit")
                                 controller!!.removeSharedPreferencesKey("Is Cart Api Hit")
-                                intent = Intent(context, IntroLoginSignUp::class.java)
-                                intent!!.putExtra("type", getString(R.string.sign_up_screen))
-                                startActivity(intent)
-                                controller!!.animAllFadeIn(context)
-                                // The host activity is finished so that Back cannot return to a
-                                // signed-in screen after the session keys are removed.
-                                activity!!.finish()
+                                // A drawer detached meanwhile has no screen left to leave.
+                                if (isAdded) {
+                                    intent = Intent(context, IntroLoginSignUp::class.java)
+                                    intent!!.putExtra("type", getString(R.string.sign_up_screen))
+                                    startActivity(intent)
+                                    controller!!.animAllFadeIn(context)
+                                    // The host activity is finished so that Back cannot return to a
+                                    // signed-in screen after the session keys are removed.
+                                    activity!!.finish()
+                                }
                             }
                             mainHandler.post(myRunnable)
                         }

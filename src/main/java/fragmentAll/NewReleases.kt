@@ -73,8 +73,8 @@ class NewReleases : Fragment() {
                                 view!!.findViewById<ImageView>(R.id.errorImg),
                                 view!!.findViewById<TextView>(R.id.errorMessageTxt),
                                 R.drawable.error_http_gray,getString(R.string.server_error),0)
+                                view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                         }
-                        view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                     }
                     else if (response==getString(R.string.error_Http_internal)){
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing=false
@@ -87,8 +87,8 @@ class NewReleases : Fragment() {
                                 view!!.findViewById<ImageView>(R.id.errorImg),
                                 view!!.findViewById<TextView>(R.id.errorMessageTxt),
                                 R.drawable.error_vector_gray,getString(R.string.server_error),0)
+                                view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                         }
-                        view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                     }
                     else if (response==getString(R.string.error_Http_other)){
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing=false
@@ -101,8 +101,8 @@ class NewReleases : Fragment() {
                                 view!!.findViewById<ImageView>(R.id.errorImg),
                                 view!!.findViewById<TextView>(R.id.errorMessageTxt),
                                 R.drawable.error_vector_gray,getString(R.string.server_error),0)
+                                view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                         }
-                        view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                     }
                     else if (response==getString(R.string.error)){
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing=false
@@ -115,8 +115,8 @@ class NewReleases : Fragment() {
                                 view!!.findViewById<ImageView>(R.id.errorImg),
                                 view!!.findViewById<TextView>(R.id.errorMessageTxt),
                                 R.drawable.error_other_gray,getString(R.string.internet_error),0)
+                                view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                         }
-                        view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                     }
                     else if (response=="statusError"){
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing=false
@@ -130,8 +130,8 @@ class NewReleases : Fragment() {
                                 view!!.findViewById<ImageView>(R.id.errorImg),
                                 view!!.findViewById<TextView>(R.id.errorMessageTxt),
                                 R.drawable.error_other_gray,messageError,0)
+                                view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                         }
-                        view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                     }
                     else if(response=="messageError"){
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing=false
@@ -145,8 +145,8 @@ class NewReleases : Fragment() {
                                 view!!.findViewById<ImageView>(R.id.errorImg),
                                 view!!.findViewById<TextView>(R.id.errorMessageTxt),
                                 R.drawable.error_other_gray,messageError,0)
+                                view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                         }
-                        view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                     }
                     else if(response=="emptyData"){
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing=false
@@ -159,8 +159,8 @@ class NewReleases : Fragment() {
                                 view!!.findViewById<ImageView>(R.id.errorImg),
                                 view!!.findViewById<TextView>(R.id.errorMessageTxt),
                                 R.drawable.empty_data,getString(R.string.empty_new_release_movie_list),0)
+                                view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                         }
-                        view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                     }
 
                     else{

@@ -63,9 +63,9 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                                     requireView().findViewById(R.id.errorImg),
                                     requireView().findViewById(R.id.errorMessageTxt),
                                     R.drawable.error_http_gray, getString(R.string.server_error), 0)
+                            // The list is hidden only when no reviews are on screen.
+                            requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                         }
-                        // After any error status the list is hidden, whichever branch ran above.
-                        requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                     }else if (statusCode == getString(R.string.error_Http_internal)){
                         if (data!!.size > 0) {
                             controller!!.snackBarShow(context, requireView().findViewById(R.id.coordinatorLayout),
@@ -77,8 +77,8 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                                     requireView().findViewById(R.id.errorImg),
                                     requireView().findViewById(R.id.errorMessageTxt),
                                     R.drawable.error_vector_gray, getString(R.string.server_error), 0)
+                            requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                         }
-                        requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                     }else if (statusCode == getString(R.string.error_Http_other)){
                         if (data!!.size > 0) {
                             controller!!.snackBarShow(context, requireView().findViewById(R.id.coordinatorLayout),
@@ -90,8 +90,8 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                                     requireView().findViewById(R.id.errorImg),
                                     requireView().findViewById(R.id.errorMessageTxt),
                                     R.drawable.error_vector_gray, getString(R.string.server_error), 0)
+                            requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                         }
-                        requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                     }else if (statusCode == getString(R.string.error)){
                         if (data!!.size > 0) {
                             controller!!.snackBarShow(context, requireView().findViewById(R.id.coordinatorLayout),
@@ -103,8 +103,8 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                                     requireView().findViewById(R.id.errorImg),
                                     requireView().findViewById(R.id.errorMessageTxt),
                                     R.drawable.error_other_gray, getString(R.string.internet_error), 0)
+                            requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                         }
-                        requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                     }else if (statusCode == "statusError"){
                         val messageError = resultArray[2] as String
                         if (data!!.size > 0) {
@@ -117,8 +117,8 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                                     requireView().findViewById(R.id.errorImg),
                                     requireView().findViewById(R.id.errorMessageTxt),
                                     R.drawable.error_other_gray, messageError, 0)
+                            requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                         }
-                        requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                     }else if (statusCode == "messageError"){
                         val messageError = resultArray[2] as String
                         if (data!!.size > 0) {
@@ -131,8 +131,8 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                                     requireView().findViewById(R.id.errorImg),
                                     requireView().findViewById(R.id.errorMessageTxt),
                                     R.drawable.error_other_gray, messageError, 0)
+                            requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                         }
-                        requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                     }else if (statusCode == "emptyData" ){
                         if (data!!.size > 0) {
                             controller!!.snackBarShow(context, requireView().findViewById(R.id.coordinatorLayout),
@@ -144,8 +144,8 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                                     requireView().findViewById(R.id.errorImg),
                                     requireView().findViewById(R.id.errorMessageTxt),
                                     R.drawable.empty_data, getString(R.string.empty_movie_reviews_list), 0)
+                            requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                         }
-                        requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                     }else {
                         requireView().findViewById<RelativeLayout>(R.id.errorDataParent).visibility = View.GONE
                         requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.VISIBLE

@@ -147,8 +147,8 @@ class Genre : BaseActivity() {
                                     findViewById(R.id.errorMessageTxt),
                                     R.drawable.error_http_gray,
                                     getString(R.string.server_error), View.VISIBLE)
+                                    findViewById<RecyclerView>(R.id.genreList).visibility = View.GONE
                         }
-                        findViewById<RecyclerView>(R.id.genreList).visibility = View.GONE
                     } else if (response == getString(R.string.error_Http_internal)) {
                         controller!!.pdStop()
                         findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
@@ -162,8 +162,8 @@ class Genre : BaseActivity() {
                                     findViewById(R.id.errorMessageTxt),
                                     R.drawable.error_vector_gray,
                                     getString(R.string.server_error), View.VISIBLE)
+                                    findViewById<RecyclerView>(R.id.genreList).visibility = View.GONE
                         }
-                        findViewById<RecyclerView>(R.id.genreList).visibility = View.GONE
                     } else if (response == getString(R.string.error_Http_other)) {
                         controller!!.pdStop()
                         findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
@@ -177,8 +177,8 @@ class Genre : BaseActivity() {
                                     findViewById(R.id.errorMessageTxt),
                                     R.drawable.error_vector_gray,
                                     getString(R.string.server_error), View.VISIBLE)
+                                    findViewById<RecyclerView>(R.id.genreList).visibility = View.GONE
                         }
-                        findViewById<RecyclerView>(R.id.genreList).visibility = View.GONE
                     } else if (response == getString(R.string.error)) {
                         controller!!.pdStop()
                         findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
@@ -192,8 +192,8 @@ class Genre : BaseActivity() {
                                     findViewById(R.id.errorMessageTxt),
                                     R.drawable.error_other_gray,
                                     getString(R.string.internet_error), View.VISIBLE)
+                                    findViewById<RecyclerView>(R.id.genreList).visibility = View.GONE
                         }
-                        findViewById<RecyclerView>(R.id.genreList).visibility = View.GONE
                     } else if (response == "statusError") {
                         controller!!.pdStop()
                         findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
@@ -210,8 +210,8 @@ class Genre : BaseActivity() {
                                     findViewById(R.id.errorMessageTxt),
                                     R.drawable.error_other_gray,
                                     messageError, View.VISIBLE)
+                                    findViewById<RecyclerView>(R.id.genreList).visibility = View.GONE
                         }
-                        findViewById<RecyclerView>(R.id.genreList).visibility = View.GONE
                     } else if (response == "messageError") {
                         controller!!.pdStop()
                         findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
@@ -226,8 +226,8 @@ class Genre : BaseActivity() {
                                     findViewById(R.id.errorMessageTxt),
                                     R.drawable.error_other_gray,
                                     messageError, View.VISIBLE)
+                                    findViewById<RecyclerView>(R.id.genreList).visibility = View.GONE
                         }
-                        findViewById<RecyclerView>(R.id.genreList).visibility = View.GONE
                     } else if (response == "emptyData") {
                         controller!!.pdStop()
                         findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
@@ -243,8 +243,8 @@ class Genre : BaseActivity() {
                                     R.drawable.empty_data,
                                     getString(R.string.empty_genre_list),
                                     View.VISIBLE)
+                                    findViewById<RecyclerView>(R.id.genreList).visibility = View.GONE
                         }
-                        findViewById<RecyclerView>(R.id.genreList).visibility = View.GONE
                     } else {
                         // Any response string not matched above counts as success, and args[2]
                         // must then hold the genre list. If that cast throws, the catch below

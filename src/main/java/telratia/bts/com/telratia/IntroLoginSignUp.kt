@@ -32,6 +32,7 @@ import valreVik.Controller
 import dalroRel.BaseActivity
 import dalroRel.CentraliseToolBar
 
+import java.lang.reflect.Modifier
 import java.util.Arrays
 import java.util.HashMap
 
@@ -123,9 +124,10 @@ class IntroLoginSignUp : BaseActivity(), View.OnClickListener {
             var s = Build.MODEL // to get model of the device
             mDataGetter?.put("device_name", s)
             mDataGetter?.put("device_type", "android")
-            // get os version name
+            // get os version name: the VERSION_CODES constant whose value is this device's API
+            // level, else the release number
             val fields = Build.VERSION_CODES::class.java.fields
-            val osName = fields[Build.VERSION.SDK_INT + 1].name
+            val osName = fields.firstOrNull { Modifier.isStatic(it.modifiers) && it.getInt(null) == Build.VERSION.SDK_INT }?.name ?: Build.VERSION.RELEASE
             mDataGetter?.put("os_version", osName)
             // get available height and width of screen
             val displayMetrics = DisplayMetrics()

@@ -37,6 +37,7 @@ import dalroRel.CentraliseToolBar
 
 import kotlinx.android.synthetic.main.login_signup.*
 
+import java.lang.reflect.Modifier
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.HashMap
@@ -400,8 +401,8 @@ class LoginSignUp : BaseActivity(), View.OnClickListener {
                 mDataGetter?.put("lat", latitudeGet.toString())
                 mDataGetter?.put("lon", longitudeGet.toString())
                 mDataGetter?.put("device_name", Build.MODEL)
-                Build.VERSION_CODES::class.java.fields
-                mDataGetter?.put("os_version", "M")
+                val fields = Build.VERSION_CODES::class.java.fields
+                mDataGetter?.put("os_version", fields.firstOrNull { Modifier.isStatic(it.modifiers) && it.getInt(null) == Build.VERSION.SDK_INT }?.name ?: Build.VERSION.RELEASE)
                 val displayMetrics = DisplayMetrics()
                 windowManager.defaultDisplay.getMetrics(displayMetrics)
                 val height = displayMetrics.heightPixels

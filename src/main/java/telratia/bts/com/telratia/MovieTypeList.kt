@@ -132,8 +132,8 @@ class MovieTypeList : BaseActivity() {
                             controller!!.snackBarShow(context,coordinatorLayout, getString(R.string.server_error))
                         } else {
                             controller!!.errorLayout(errorDataParent, topLayout, errorImg, errorMessageTxt, R.drawable.error_http_gray, getString(R.string.server_error), View.VISIBLE)
+                            movieList.visibility = View.GONE
                         }
-                        movieList.visibility = View.GONE
                     } else if (response == getString(R.string.error_Http_internal)) {
                         controller!!.pdStop()
                         swipeRefresh.isRefreshing = false
@@ -141,8 +141,8 @@ class MovieTypeList : BaseActivity() {
                             controller!!.snackBarShow(context,coordinatorLayout,getString(R.string.server_error))
                         } else {
                             controller!!.errorLayout(errorDataParent, topLayout, errorImg, errorMessageTxt, R.drawable.error_vector_gray, getString(R.string.server_error), View.VISIBLE)
+                            movieList.visibility = View.GONE
                         }
-                        movieList.visibility = View.GONE
                     } else if (response == getString(R.string.error_Http_other)) {
                         controller!!.pdStop()
                         swipeRefresh.isRefreshing = false
@@ -150,8 +150,8 @@ class MovieTypeList : BaseActivity() {
                             controller!!.snackBarShow(context,coordinatorLayout,getString(R.string.server_error))
                         } else {
                             controller!!.errorLayout(errorDataParent, topLayout, errorImg, errorMessageTxt, R.drawable.error_vector_gray, getString(R.string.server_error), View.VISIBLE)
+                            movieList.visibility = View.GONE
                         }
-                        movieList.visibility = View.GONE
                     } else if (response == getString(R.string.error)) {
                         controller!!.pdStop()
                         swipeRefresh.isRefreshing = false
@@ -159,8 +159,8 @@ class MovieTypeList : BaseActivity() {
                             controller!!.snackBarShow(context,coordinatorLayout,getString(R.string.internet_error))
                         } else {
                             controller!!.errorLayout(errorDataParent, topLayout, errorImg, errorMessageTxt, R.drawable.error_other_gray, getString(R.string.internet_error), View.VISIBLE)
+                            movieList.visibility = View.GONE
                         }
-                        movieList.visibility = View.GONE
                     } else if (response == "statusError") {
                         controller!!.pdStop()
                         swipeRefresh.isRefreshing = false
@@ -169,8 +169,8 @@ class MovieTypeList : BaseActivity() {
                             controller!!.snackBarShow(context,coordinatorLayout, messageError)
                         } else {
                             controller!!.errorLayout(errorDataParent, topLayout, errorImg, errorMessageTxt, R.drawable.error_other_gray, messageError, View.VISIBLE)
+                            movieList.visibility = View.GONE
                         }
-                        movieList.visibility = View.GONE
                     } else if (response == "messageError") {
                         controller!!.pdStop()
                         swipeRefresh.isRefreshing = false
@@ -179,8 +179,8 @@ class MovieTypeList : BaseActivity() {
                             controller!!.snackBarShow(context,coordinatorLayout, messageError)
                         } else {
                             controller!!.errorLayout(errorDataParent, topLayout, errorImg, errorMessageTxt, R.drawable.error_other_gray, messageError, View.VISIBLE)
+                            movieList.visibility = View.GONE
                         }
-                        movieList.visibility = View.GONE
                     } else if (response == "emptyData") {
                         controller!!.pdStop()
                         swipeRefresh.isRefreshing = false
@@ -188,8 +188,8 @@ class MovieTypeList : BaseActivity() {
                             controller!!.snackBarShow(context,coordinatorLayout,getString(R.string.empty_genre_movie_list) + " " + toolBarHeader)
                         } else {
                             controller!!.errorLayout(errorDataParent, topLayout, errorImg, errorMessageTxt, R.drawable.empty_data, getString(R.string.empty_genre_movie_list) + " " + toolBarHeader, View.VISIBLE)
+                            movieList.visibility = View.GONE
                         }
-                        movieList.visibility = View.GONE
                     } else {
                         controller!!.pdStop()
                         swipeRefresh.isRefreshing = false

@@ -85,8 +85,8 @@ class MoviesInfo : BaseActivity(), View.OnClickListener {
     private var centraliseToolBar: CentraliseToolBar = CentraliseToolBar()
 
     companion object {
-        //Global instance of class
-        lateinit var instance: MoviesInfo
+        //Global instance of class, cleared when that screen is destroyed
+        var instance: MoviesInfo? = null
     }
 
     init {
@@ -229,9 +229,11 @@ class MoviesInfo : BaseActivity(), View.OnClickListener {
                     } else if (response == "statusError") {
                         controller.pdStop()
                         val s = args[2] as String
+                        controller.snackBarShow(context, coordinatorLayout, s)
                     } else if (response == "messageError") {
                         controller.pdStop()
                         val s = args[2] as String
+                        controller.snackBarShow(context, coordinatorLayout, s)
                     } else if (response == "emptyData") {
                         controller.pdStop()
                     } else {
@@ -557,6 +559,8 @@ class MoviesInfo : BaseActivity(), View.OnClickListener {
         viewPager.adapter = viewPagerAdapter
         viewPager.setCurrentItem(0, true)
         bottomLineVisibility(0)
+        // A later fetch sets the pager up again: the listener of the last one goes first.
+        viewPager.clearOnPageChangeListeners()
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
@@ -802,9 +806,10 @@ class MoviesInfo : BaseActivity(), View.OnClickListener {
         val telephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         Log.e("SimSTate", "SimState" + telephonyManager.simState)
         if (telephonyManager.simState != TelephonyManager.SIM_STATE_ABSENT) {
-            // Playback waits for the phone state. Ringing pauses. Off-hook pauses and then calls
-            // onResume, which re-enters checkPhoneState and registers a fresh listener. Idle
-            // starts or resumes the player. Without a SIM, playback starts straight away.
+            // Playback waits for the phone state. Ringing and off-hook pause; the screen's own
+            // onResume after the call checks the state again. Idle starts or resumes the player.
+            // The listener removes itself after its first answer. Without a SIM, playback starts
+            // straight away.
             val callStateListener = object : PhoneStateListener() {
                 override fun onCallStateChanged(state: Int, incomingNumber: String?) {
                     Log.e("StateShow", "StateShow" + state + "--" + incomingNumber)
@@ -817,12 +822,11 @@ class MoviesInfo : BaseActivity(), View.OnClickListener {
                         } catch (e: Exception) {
                             Log.e("audio_player_ex", "- " + e.toString())
                         }
-                        onResume()
                     }
                     if (state == TelephonyManager.CALL_STATE_IDLE) {
                         callStartVideoMethod()
                     }
-                    telephonyManager.listen(null, PhoneStateListener.LISTEN_NONE)
+                    telephonyManager.listen(this, PhoneStateListener.LISTEN_NONE)
                 }
             }
             telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE)
@@ -851,6 +855,11 @@ class MoviesInfo : BaseActivity(), View.OnClickListener {
         }
         //Google analytics
         controller.googleAnalyticsHitAsPerScreenName(controller, "Movie Intro Screen")
+    }
+
+    override fun onDestroy() {
+        if (instance == this) instance = null
+        super.onDestroy()
     }
 
     // While the teaser plays, its saved position is cleared first. If the player consumes the back

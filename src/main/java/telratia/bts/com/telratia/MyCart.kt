@@ -52,10 +52,10 @@ class MyCart : BaseActivity(), View.OnClickListener {
     private var centraliseToolBar = CentraliseToolBar()
 
     companion object {
-        // Set from init, so it points at the most recently constructed MyCart. Reading it before
-        // any MyCart exists throws UninitializedPropertyAccessException.
+        // Set from init, so it points at the most recently constructed MyCart, and cleared when
+        // that cart is destroyed. Null while there is none.
         @JvmStatic
-        lateinit var instance: MyCart
+        var instance: MyCart? = null
     }
 
     init {
@@ -595,6 +595,11 @@ class MyCart : BaseActivity(), View.OnClickListener {
     override fun onBackPressed() {
         super.onBackPressed()
         controller!!.animAllBackward(context)
+    }
+
+    override fun onDestroy() {
+        if (instance == this) instance = null
+        super.onDestroy()
     }
 
     /**

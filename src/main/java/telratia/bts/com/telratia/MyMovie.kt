@@ -368,7 +368,7 @@ class MyMovie : BaseActivity() {
             }
         }
         // The screen view is reported on every start, whether or not a fetch happened.
-        controller!!.googleAnalyticsHitAsPerScreenName(controller, "My Cart Screen")
+        controller!!.googleAnalyticsHitAsPerScreenName(controller, "My Movie Screen")
     }
 
 

@@ -148,8 +148,8 @@ class Notification : BaseActivity() {
                             controller!!.snackBarShow(context, findViewById(R.id.coordinatorLayout), getString(R.string.server_error))
                         } else {
                             controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.error_http_gray, getString(R.string.server_error), 0)
+                            findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                         }
-                        findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                     } else if (response == getString(R.string.error_Http_internal)) {
                         findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                         isLoading = false
@@ -158,8 +158,8 @@ class Notification : BaseActivity() {
                             controller!!.snackBarShow(context, findViewById(R.id.coordinatorLayout), getString(R.string.server_error))
                         } else {
                             controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.error_vector_gray, getString(R.string.server_error), 0)
+                            findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                         }
-                        findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                     } else if (response == getString(R.string.error_Http_other)) {
                         findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                         isLoading = false
@@ -168,8 +168,8 @@ class Notification : BaseActivity() {
                             controller!!.snackBarShow(context, findViewById(R.id.coordinatorLayout), getString(R.string.server_error))
                         } else {
                             controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.error_vector_gray, getString(R.string.server_error), 0)
+                            findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                         }
-                        findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                     } else if (response == getString(R.string.error)) {
                         findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                         isLoading = false
@@ -178,8 +178,8 @@ class Notification : BaseActivity() {
                             controller!!.snackBarShow(context, findViewById(R.id.coordinatorLayout), getString(R.string.internet_error))
                         } else {
                             controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.error_other_gray, getString(R.string.internet_error), 0)
+                            findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                         }
-                        findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                     } else if (response == "statusError") {
                         findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                         isLoading = false
@@ -189,8 +189,8 @@ class Notification : BaseActivity() {
                             controller!!.snackBarShow(context, findViewById(R.id.coordinatorLayout), messageError)
                         } else {
                             controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.error_other_gray, messageError, 0)
+                            findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                         }
-                        findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                     } else if (response == "messageError") {
                         findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                         isLoading = false
@@ -200,8 +200,8 @@ class Notification : BaseActivity() {
                             controller!!.snackBarShow(context, findViewById(R.id.coordinatorLayout), messageError)
                         } else {
                             controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.error_other_gray, messageError, 0)
+                            findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                         }
-                        findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                     } else if (response == "emptyData") {
                         findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                         // An empty page ends paging for good until the next refresh.
@@ -215,8 +215,8 @@ class Notification : BaseActivity() {
                                 controller!!.snackBarShow(context, findViewById(R.id.coordinatorLayout), getString(R.string.empty_notification))
                             } else {
                                 controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.empty_data, getString(R.string.empty_notification), 0)
+                                findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                             }
-                            findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                         } else {
                             isLoading = false
                             controller!!.snackBarShow(context, findViewById(R.id.coordinatorLayout), getString(R.string.no_more_notification))
@@ -226,9 +226,13 @@ class Notification : BaseActivity() {
                         isLoading = false
                         findViewById<RelativeLayout>(R.id.errorDataParent).visibility = View.GONE
                         findViewById<RecyclerView>(R.id.notificationList).visibility = View.VISIBLE
-                        // The response list replaces data rather than being appended to it; the
-                        // adapter gets this same list object.
-                        data = args[2] as ArrayList<HashMap<String, String>>
+                        // A later page (offset past 0) is appended to the rows shown; the first
+                        // page replaces data, and the adapter gets this same list object.
+                        if (count > 0) {
+                            data!!.addAll(args[2] as ArrayList<HashMap<String, String>>)
+                        } else {
+                            data = args[2] as ArrayList<HashMap<String, String>>
+                        }
                         centraliseRecyclerViewAdapter!!.updateData(data)
                     }
                 } else if (callingUI == getString(R.string.delete_all_notification_api)) {

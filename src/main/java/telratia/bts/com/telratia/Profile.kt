@@ -5,8 +5,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.database.Cursor
-import android.net.Uri
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
@@ -42,6 +41,7 @@ import dalroRel.CentraliseToolBar
 import dalroRel.PlaceAPI
 
 import java.io.File
+import java.io.FileOutputStream
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -313,21 +313,13 @@ class Profile : BaseActivity(), View.OnClickListener {
                         }
                         CAMERA_REQUEST -> {
                             // ACTION_IMAGE_CAPTURE was started without an output URI, so the
-                            // captured file is found through MediaStore here instead of through
-                            // the returned intent.
-                            val cursor: Cursor = contentResolver.query(
-                                    android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                    arrayOf(android.provider.MediaStore.Images.ImageColumns.DATA, android.provider.MediaStore.Images.Media.DATE_ADDED, android.provider.MediaStore.Images.ImageColumns.ORIENTATION), android.provider.MediaStore.Images.Media.DATE_ADDED, null, "date_added ASC")
-                            if (cursor != null && cursor.moveToFirst()) {
-                                do {
-                                    // The query is sorted by date_added ascending and the loop
-                                    // keeps overwriting photoPath. The path left at the end is
-                                    // therefore the most recently added image, which is taken to
-                                    // be the photo just captured.
-                                    val uri = Uri.parse(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)))
-                                    photoPath = uri.toString()
-                                } while (cursor.moveToNext())
-                                cursor.close()
+                            // camera returns the photo as a bitmap in the "data" extra. It is
+                            // written to a file of this app, from which it is compressed.
+                            val photo = data.extras?.get("data") as Bitmap?
+                            if (photo != null) {
+                                val photoFile = File(cacheDir, "camera_" + System.currentTimeMillis() + ".png")
+                                FileOutputStream(photoFile).use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                                photoPath = photoFile.path
 
                                 progressView.visibility = View.VISIBLE
 
@@ -428,18 +420,23 @@ class Profile : BaseActivity(), View.OnClickListener {
 
             mThreadHandler = object : Handler(mHandlerThread!!.looper) {
                 override fun handleMessage(msg: Message) {
-                    // Message 1 means a lookup finished. A non-empty list refreshes the rows, and
-                    // an empty one invalidates the dropdown.
+                    // Message 1 means a lookup finished, with its list as the message's object. The
+                    // list is handed to the adapter on the UI thread, which alone reads it. A
+                    // non-empty list refreshes the rows, and an empty one invalidates the dropdown.
                     if (msg.what == 1) {
-                        if (mAdapter.resultList.size > 0) {
+                        @Suppress("UNCHECKED_CAST")
+                        val resultList = msg.obj as ArrayList<String>
+                        if (resultList.size > 0) {
                             runOnUiThread(object : Runnable {
                                 override fun run() {
+                                    mAdapter.resultList = resultList
                                     mAdapter.notifyDataSetChanged()
                                 }
                             })
                         } else {
                             runOnUiThread(object : Runnable {
                                 override fun run() {
+                                    mAdapter.resultList = resultList
                                     mAdapter.notifyDataSetInvalidated()
                                 }
                             })
@@ -474,13 +471,13 @@ class Profile : BaseActivity(), View.OnClickListener {
                             // This runs on the background HandlerThread, so the blocking
                             // autocomplete request stays off the UI thread. Adapter notifications
                             // go back to the UI thread through message 1.
-                            mAdapter.resultList = mAdapter.mPlaceAPI.autocomplete(value)
-                            if (mAdapter.resultList.size > 0) {
+                            val resultList = mAdapter.mPlaceAPI.autocomplete(value)
+                            if (resultList.size > 0) {
                                 // A "footer" entry is appended only when there are results.
                                 // getCount subtracts one for it, so it is never counted as a row.
-                                mAdapter.resultList.add("footer")
+                                resultList.add("footer")
                             }
-                            mThreadHandler!!.sendEmptyMessage(1)
+                            mThreadHandler!!.obtainMessage(1, resultList).sendToTarget()
                         } catch (e: Exception) {
                         }
                     }
@@ -520,19 +517,21 @@ class Profile : BaseActivity(), View.OnClickListener {
                 override fun performFiltering(constraint: CharSequence?): Filter.FilterResults {
                     val filterResults = Filter.FilterResults()
                     if (constraint != null) {
-                        // This replaces resultList on the filter's worker thread. Like the
-                        // debounced lookup, it always ends the list with "footer" so getCount's
-                        // minus one stays aligned.
-                        resultList = mPlaceAPI.autocomplete(constraint.toString())
-                        resultList.add("footer")
-                        filterResults.values = resultList
-                        filterResults.count = resultList.size
+                        // The list is made on the filter's worker thread and handed to resultList
+                        // in publishResults, on the UI thread. Like the debounced lookup, it
+                        // always ends with "footer" so getCount's minus one stays aligned.
+                        val found = mPlaceAPI.autocomplete(constraint.toString())
+                        found.add("footer")
+                        filterResults.values = found
+                        filterResults.count = found.size
                     }
                     return filterResults
                 }
 
                 override fun publishResults(constraint: CharSequence?, results: Filter.FilterResults?) {
                     if (results != null && results.count > 0) {
+                        @Suppress("UNCHECKED_CAST")
+                        resultList = results.values as ArrayList<String>
                         notifyDataSetChanged()
                     } else {
                         notifyDataSetInvalidated()
@@ -540,6 +539,12 @@ class Profile : BaseActivity(), View.OnClickListener {
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        // The look-up thread lives as long as this screen.
+        mHandlerThread?.quit()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

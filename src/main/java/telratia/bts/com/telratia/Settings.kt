@@ -260,27 +260,33 @@ class Settings : BaseActivity(), View.OnClickListener {
                     when (response) {
                         getString(R.string.error_Http_not_found) -> {
                             controller!!.pdStop()
+                            isFirstTime=false
                             controller!!.snackBarShow(context, coordinatorLayout, getString(R.string.server_error))
                         }
                         getString(R.string.error_Http_internal) -> {
                             controller!!.pdStop()
+                            isFirstTime=false
                             controller!!.snackBarShow(context, coordinatorLayout, getString(R.string.server_error))
                         }
                         getString(R.string.error_Http_other) -> {
                             controller!!.pdStop()
+                            isFirstTime=false
                             controller!!.snackBarShow(context, coordinatorLayout, getString(R.string.server_error))
                         }
                         getString(R.string.error) -> {
                             controller!!.pdStop()
+                            isFirstTime=false
                             controller!!.snackBarShow(context, coordinatorLayout, getString(R.string.internet_error))
                         }
                         "statusError" -> {
                             controller!!.pdStop()
+                            isFirstTime=false
                             var messageError = callback[2] as String
                             controller!!.snackBarShow(context, coordinatorLayout, messageError)
                         }
                         "messageError" -> {
                             controller!!.pdStop()
+                            isFirstTime=false
                             var messageError = callback[2] as String
                             controller!!.snackBarShow(context, coordinatorLayout, messageError)
                         }

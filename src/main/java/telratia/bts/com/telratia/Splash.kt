@@ -61,8 +61,10 @@ class Splash : BaseActivity()
                     CatchList.Report(e)
                 } finally {
                     Log.e("UserID","UserID"+userID)
-                    // Any userID other than null, empty, "NO DATA", "AS" or "0" opens DashBoard;
-                    // all of those open IntroLoginSignUp.
+                    // A splash left by back, or destroyed to be made again (as on rotation), opens
+                    // nothing. Otherwise any userID other than null, empty, "NO DATA", "AS" or "0"
+                    // opens DashBoard; all of those open IntroLoginSignUp.
+                    if (isFinishing || isDestroyed) return
                     if (userID != "NO DATA" && userID != "" && userID != null && userID != "AS")
                     {
                         if (userID == "0"){

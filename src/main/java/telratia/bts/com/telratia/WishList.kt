@@ -112,7 +112,7 @@ class WishList : BaseActivity() {
             }
 
         }
-        controller.googleAnalyticsHitAsPerScreenName(controller, "My Cart Screen")
+        controller.googleAnalyticsHitAsPerScreenName(controller, "My Wish List Screen")
     }
 
     override fun onBackPressed() {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -45,6 +46,24 @@ public class AddToCartTest extends ShopScreens {
         MoviesInfo info = details("Iron Harbour");
         assertEquals(text(R.string.already_add_to_cart), ((TextView) info.findViewById(R.id.addCartTxt)).getText().toString());
         assertFalse(info.findViewById(R.id.addCartParent).isClickable());
+    }
+
+    @Test
+    public void aFailedAddLeavesTheRowToAddAgain() throws Exception {
+        DashBoard home = dashBoard();
+        View row = row(home, "Iron Harbour");
+        server.stop();
+        try {
+            tap(row, R.id.movie_cart_parent);
+            waitUntil(() -> text(R.string.internet_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server = backend.Server.start(8765);
+        }
+        row = row(home, "Iron Harbour");
+        assertEquals(R.drawable.cart, image(row, R.id.cart_image));
+        tap(row, R.id.movie_cart_parent);
+        assertEquals(text(R.string.added_successfully), message());
+        assertEquals(Arrays.asList("Iron Harbour"), serverList("get_cart_movie"));
     }
 
     @Test

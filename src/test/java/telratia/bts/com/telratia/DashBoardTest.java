@@ -9,8 +9,6 @@ import android.view.View;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-
 import valreVik.Controller;
 
 import static org.junit.Assert.assertEquals;
@@ -50,9 +48,7 @@ public class DashBoardTest extends MovieScreens {
         backend.Server.store().recordPurchase("1", "1");
         View parent = row;
         while (!(parent instanceof SwipeRefreshLayout)) parent = (View) parent.getParent();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(parent)).onRefresh();
+        pullToRefresh(parent);
         waitUntil(() -> row(home, "Iron Harbour").findViewById(R.id.movie_cart_parent).getVisibility() == View.INVISIBLE);
     }
 

@@ -9,11 +9,20 @@ import android.view.View;
 
 import org.junit.Test;
 
+import dalroRel.WrapContentHeightViewPager;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs: movie details with its tabs, the full-size image, the cast gallery, and sharing. */
 public class MovieDetailsTest extends MovieScreens {
+
+    @Test
+    public void theWrapContentPagerMeasuresBeforeItHasPages() {
+        WrapContentHeightViewPager pager = new WrapContentHeightViewPager(app, null);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
+        assertEquals(1080, pager.getMeasuredWidth());
+    }
 
     @Test
     public void detailsShowTheMovieAndItsIntroAndReviewsTabs() throws Exception {

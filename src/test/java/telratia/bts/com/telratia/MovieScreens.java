@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 
@@ -100,6 +102,17 @@ abstract class MovieScreens extends AppTest {
 
     static final int[] DETAIL_STARS = {R.id.ratingMovie1, R.id.ratingMovie2, R.id.ratingMovie3, R.id.ratingMovie4, R.id.ratingMovie5};
     static final int[] ROW_STARS = {R.id.rating_movie1, R.id.rating_movie2, R.id.rating_movie3, R.id.rating_movie4, R.id.rating_movie5};
+
+    /** Pulls the list under root down to reload it, as a user does. */
+    static void pullToRefresh(View root) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(root.findViewById(R.id.swipeRefresh))).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /** The header of the app's dialog (CentraliseCustomDialog) once it shows; the dialog is then closed. */
     static String dialogHeader() {

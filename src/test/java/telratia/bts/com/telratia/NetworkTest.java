@@ -2,6 +2,7 @@ package telratia.bts.com.telratia;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.net.InetSocketAddress;
@@ -20,6 +21,7 @@ public class NetworkTest extends AppTest {
 
     private int code;
     private String reply;
+    private volatile String sent;
 
     private Object[] call(int api, HashMap<String, String> body) {
         Object[][] got = new Object[1][];
@@ -40,6 +42,7 @@ public class NetworkTest extends AppTest {
         server.stop();
         HttpServer fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
         fake.createContext("/", exchange -> {
+            sent = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
             byte[] body = reply.getBytes("UTF-8");
             exchange.sendResponseHeaders(code, body.length);
             exchange.getResponseBody().write(body);
@@ -62,6 +65,11 @@ public class NetworkTest extends AppTest {
             Object[] map = answer(200, "{\"status\":1,\"message\":\"Details\",\"data\":{\"is_notification_on\":true}}", R.string.get_user_detail_api);
             assertEquals("true", ((Map<String, String>) map[2]).get("is_notification_on"));
             assertEquals("6", answer(200, "{\"status\":1,\"message\":\"Count\",\"data\":\"6\"}", R.string.get_badge_count_api)[2]);
+
+            HashMap<String, String> device = new HashMap<>();
+            device.put("device_type", "android");
+            call(R.string.sign_up_api, device);
+            assertEquals("android", new JSONObject(sent).getString("device_type"));
 
             HashMap<String, String> removal = new HashMap<>();
             removal.put("cartPosition", "2");

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -14,6 +15,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -22,6 +25,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -121,7 +125,7 @@ public class ProfileTest extends UserScreens {
     }
 
     @Test
-    public void theCameraAsksStorageThenCameraAndUploadsTheNewestPhoto() throws Exception {
+    public void theCameraAsksStorageThenCameraAndUploadsThePhotoItTook() throws Exception {
         signIn("demo", "demo12345");
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Activity profile = start(Profile.class);
@@ -134,13 +138,29 @@ public class ProfileTest extends UserScreens {
         ShadowActivity.IntentForResult capture = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
 
-        inMediaStore(profile, "older.png");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ImageIO.write(image(800, 600), "png", inMediaStore(profile, "taken.png"));
-        shadowOf(profile).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        ImageIO.write(image(800, 600), "png", inMediaStore(profile, "older.png"));
+        Bitmap taken = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        shadowOf(profile).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", taken));
 
         snackbarShows(profile, text(R.string.profile_image_upload_successfully));
-        assertEquals(user("1").getString("user_image"), ((Controller) app).getStringSP("USER IMAGE"));
+        String image = user("1").getString("user_image");
+        assertEquals(image, ((Controller) app).getStringSP("USER IMAGE"));
+        try (InputStream in = new URL(image).openStream()) {
+            assertEquals(160, ImageIO.read(in).getWidth());
+        }
+    }
+
+    @Test
+    public void theLookUpThreadEndsWithTheScreen() throws Exception {
+        signIn("demo", "demo12345");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<Profile> profile = Robolectric.buildActivity(Profile.class).setup();
+        waitUntil(() -> textOf(profile.get(), R.id.nameEt).equals("demo"));
+        Thread lookUp = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals(text(R.string.app_name)) && !before.contains(t)).findFirst().get();
+        profile.pause().stop().destroy();
+        lookUp.join(2000);
+        assertFalse(lookUp.isAlive());
     }
 
     /** The screen asks for the permission (through the system's request screen); the user grants it. */

@@ -40,5 +40,9 @@ public class SettingsTest extends UserScreens {
         Activity settings = start(Settings.class);
         snackbarShows(settings, "User not found");
         assertFalse(((Switch) settings.findViewById(R.id.pushNotificationStatus)).isChecked());
+
+        ((Controller) app).setStringSP("USER ID", "1");
+        click(settings, R.id.pushNotificationClick);
+        snackbarShows(settings, "Updated Successfully");
     }
 }

@@ -5,6 +5,8 @@ import org.junit.Test;
 import valreVik.Controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The start: Splash waits, then routes by the stored user id. */
 public class SplashTest extends AppTest {
@@ -28,5 +30,13 @@ public class SplashTest extends AppTest {
     @Test
     public void guestOpensIntro() {
         assertEquals(".IntroLoginSignUp", routeWith("0"));
+    }
+
+    @Test
+    public void aSplashLeftByBackOpensNothing() throws Exception {
+        start(Splash.class).onBackPressed();
+        Thread.sleep(4500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

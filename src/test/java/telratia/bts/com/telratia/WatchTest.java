@@ -2,10 +2,13 @@ package telratia.bts.com.telratia;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.time.Duration;
 
@@ -15,6 +18,7 @@ import cn.jzvd.JZVideoPlayerManager;
 import dalroRel.JZJavaWrapper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +51,49 @@ public class WatchTest extends MovieScreens {
         info.onBackPressed();
         assertEquals(0, player.currentState);
         assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void aCallPausesTheTeaserOnceAndTheListenerLetsGo() throws Exception {
+        signIn("demo", "demo12345");
+        MoviesInfo info = openMovie("2", "Drama", "Quiet Rooms");
+        video("4", "teaser");
+        click(info, R.id.watchClick);
+        JZVideoPlayer player = info.findViewById(R.id.moviePlayer);
+        waitUntil(() -> {
+            run(Duration.ofMillis(100));
+            return player.currentState == 3;
+        });
+        ShadowTelephonyManager phone = shadowOf(info.getSystemService(TelephonyManager.class));
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertEquals(5, player.currentState);
+        assertNotNull(phone.getListener());
+        assertEquals(PhoneStateListener.LISTEN_NONE, phone.getEventFlags());
+    }
+
+    @Test
+    public void aMovieLeftBeforeItPlayedPlaysAfterItsPromoNextTime() throws Exception {
+        signIn("demo", "demo12345");
+        backend.Server.store().recordPurchase("1", "4");
+        video("4", "promo");
+        MoviesInfo info = openMovie("2", "Drama", "Quiet Rooms");
+        click(info, R.id.watchFullMovieParent);
+        JZVideoPlayer promo = JZVideoPlayerManager.getFirstFloor();
+        run(Duration.ofSeconds(61));
+        waitUntil(() -> {
+            run(Duration.ofMillis(100));
+            return JZVideoPlayerManager.getFirstFloor() != promo;
+        });
+        info.onBackPressed();
+
+        String movie = video("4", "movie");
+        click(info, R.id.watchFullMovieParent);
+        run(Duration.ofSeconds(61));
+        waitUntil(() -> {
+            run(Duration.ofMillis(100));
+            JZVideoPlayer now = JZVideoPlayerManager.getFirstFloor();
+            return now != null && movie.equals(now.dataSourceObjects[0]) && now.currentState == 3;
+        });
     }
 
     @Test
