@@ -52,16 +52,13 @@ public class AddToCartTest extends ShopScreens {
     public void aFailedAddLeavesTheRowToAddAgain() throws Exception {
         DashBoard home = dashBoard();
         View row = row(home, "Iron Harbour");
-        server.stop();
-        try {
+        backendDown(() -> {
             tap(row, R.id.movie_cart_parent);
             waitUntil(() -> text(R.string.internet_error).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            server = backend.Server.start(8765);
-        }
-        row = row(home, "Iron Harbour");
-        assertEquals(R.drawable.cart, image(row, R.id.cart_image));
-        tap(row, R.id.movie_cart_parent);
+        });
+        View again = row(home, "Iron Harbour");
+        assertEquals(R.drawable.cart, image(again, R.id.cart_image));
+        tap(again, R.id.movie_cart_parent);
         assertEquals(text(R.string.added_successfully), message());
         assertEquals(Arrays.asList("Iron Harbour"), serverList("get_cart_movie"));
     }

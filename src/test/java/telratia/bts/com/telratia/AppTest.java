@@ -64,6 +64,20 @@ public abstract class AppTest {
         cn.jzvd.JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = false;
     }
 
+    /** Runs the steps with the backend stopped, as when it can't be reached, then starts it again. */
+    protected static void backendDown(Runnable steps) {
+        server.stop();
+        try {
+            steps.run();
+        } finally {
+            try {
+                server = backend.Server.start(8765);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Starts a screen as the system would, through onResume. */
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();

@@ -23,17 +23,14 @@ import static org.junit.Assert.assertEquals;
 public class ListRefreshTest extends MovieScreens {
 
     /** Runs the reload with the backend down, then checks the snackbar and the rows. */
-    private void failedReloadKeepsTheRows(Activity screen, RecyclerView list, Runnable reload) throws Exception {
+    private void failedReloadKeepsTheRows(Activity screen, RecyclerView list, Runnable reload) {
         int rows = list.getAdapter().getItemCount();
-        server.stop();
-        try {
+        backendDown(() -> {
             reload.run();
             assertEquals(text(R.string.internet_error), snackbar(screen));
             assertEquals(View.VISIBLE, list.getVisibility());
             assertEquals(rows, list.getAdapter().getItemCount());
-        } finally {
-            server = backend.Server.start(8765);
-        }
+        });
     }
 
     private void failedPullKeepsTheRows(Activity screen, View root, int listId) throws Exception {
