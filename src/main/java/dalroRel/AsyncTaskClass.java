@@ -82,8 +82,8 @@ public class AsyncTaskClass extends AsyncTask<Object, Void, Object[]> {
             stream.close();
 
             int code = connection.getResponseCode();
-            if (code == 404) return new Object[]{apiName, context.getString(R.string.error_Http_not_found), null};
-            if (code == 500) return new Object[]{apiName, context.getString(R.string.error_Http_internal), null};
+            if (code == HttpURLConnection.HTTP_NOT_FOUND) return new Object[]{apiName, context.getString(R.string.error_Http_not_found), null};
+            if (code == HttpURLConnection.HTTP_INTERNAL_ERROR) return new Object[]{apiName, context.getString(R.string.error_Http_internal), null};
             if (code < 200 || code > 299) return new Object[]{apiName, context.getString(R.string.error_Http_other), null};
             String reply = new String(readAll(connection.getInputStream()), "UTF-8");
             try {

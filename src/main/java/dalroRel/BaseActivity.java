@@ -34,7 +34,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** colour: the status bar; navigationColour: the navigation bar. */
     public void changeStatusBarColor(Context context, int colour, int navigationColour) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(ContextCompat.getColor(context, colour));
             getWindow().setNavigationBarColor(ContextCompat.getColor(context, navigationColour));

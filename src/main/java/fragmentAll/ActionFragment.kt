@@ -71,7 +71,7 @@ class ActionFragment : Fragment() {
                                 requireView().findViewById(R.id.errorImg),
                                 requireView().findViewById(R.id.errorMessageTxt),
                                 R.drawable.error_http_gray,
-                                getString(R.string.server_error), 0
+                                getString(R.string.server_error), View.VISIBLE
                             )
                             requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
                                 View.GONE
@@ -92,7 +92,7 @@ class ActionFragment : Fragment() {
                                 requireView().findViewById(R.id.errorImg),
                                 requireView().findViewById(R.id.errorMessageTxt),
                                 R.drawable.error_vector_gray,
-                                getString(R.string.server_error), 0
+                                getString(R.string.server_error), View.VISIBLE
                             )
                             requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
                                 View.GONE
@@ -113,7 +113,7 @@ class ActionFragment : Fragment() {
                                 requireView().findViewById(R.id.errorImg),
                                 requireView().findViewById(R.id.errorMessageTxt),
                                 R.drawable.error_vector_gray,
-                                getString(R.string.server_error), 0
+                                getString(R.string.server_error), View.VISIBLE
                             )
                             requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
                                 View.GONE
@@ -136,7 +136,7 @@ class ActionFragment : Fragment() {
                                 requireView().findViewById(R.id.errorImg),
                                 requireView().findViewById(R.id.errorMessageTxt),
                                 R.drawable.error_other_gray,
-                                getString(R.string.internet_error), 0
+                                getString(R.string.internet_error), View.VISIBLE
                             )
                             requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
                                 View.GONE
@@ -159,7 +159,7 @@ class ActionFragment : Fragment() {
                                 requireView().findViewById(R.id.errorImg),
                                 requireView().findViewById(R.id.errorMessageTxt),
                                 R.drawable.error_other_gray,
-                                messageError, 0
+                                messageError, View.VISIBLE
                             )
                             requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
                                 View.GONE
@@ -181,7 +181,7 @@ class ActionFragment : Fragment() {
                                 requireView().findViewById(R.id.errorImg),
                                 requireView().findViewById(R.id.errorMessageTxt),
                                 R.drawable.error_other_gray,
-                                messageError, 0
+                                messageError, View.VISIBLE
                             )
                             requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
                                 View.GONE
@@ -202,7 +202,7 @@ class ActionFragment : Fragment() {
                                 requireView().findViewById(R.id.errorImg),
                                 requireView().findViewById(R.id.errorMessageTxt),
                                 R.drawable.empty_data,
-                                getString(R.string.empty_action_movie_list), 0
+                                getString(R.string.empty_action_movie_list), View.VISIBLE
                             )
                             requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
                                 View.GONE
@@ -269,15 +269,15 @@ class ActionFragment : Fragment() {
         // internet.
         if (controller!!.isNetWorkStatusAvailable(context)) {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = true
-            // A loading message is set while the spinner runs. The last argument is 8 here and 0
-            // for real errors.
+            // A loading message is set while the spinner runs. The last argument is View.GONE
+            // here and View.VISIBLE for real errors.
             controller!!.errorLayout(
                 requireView().findViewById(R.id.errorDataParent),
                 requireView().findViewById(R.id.topLayout),
                 requireView().findViewById(R.id.errorImg),
                 requireView().findViewById(R.id.errorMessageTxt),
                 R.drawable.loading_data,
-                getString(R.string.loading_action_movie_list), 8
+                getString(R.string.loading_action_movie_list), View.GONE
             )
             callAPI()
         } else {
@@ -287,7 +287,7 @@ class ActionFragment : Fragment() {
                 requireView().findViewById(R.id.errorImg),
                 requireView().findViewById(R.id.errorMessageTxt),
                 R.drawable.empty_data,
-                getString(R.string.enable_internet), 0
+                getString(R.string.enable_internet), View.VISIBLE
             )
             requireView().findViewById<RecyclerView>(R.id.actionList).visibility = View.GONE
         }
@@ -317,7 +317,7 @@ class ActionFragment : Fragment() {
                             requireView().findViewById(R.id.errorImg),
                             requireView().findViewById(R.id.errorMessageTxt),
                             R.drawable.empty_data,
-                            getString(R.string.enable_internet), 0
+                            getString(R.string.enable_internet), View.VISIBLE
                         )
                         requireView().findViewById<RecyclerView>(R.id.actionList).visibility =
                             View.GONE

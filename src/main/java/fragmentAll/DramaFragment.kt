@@ -67,7 +67,7 @@ class DramaFragment : Fragment() {
                         } else {
                             controller!!.errorLayout(view!!.findViewById<RelativeLayout>(R.id.errorDataParent), view!!.findViewById<LinearLayout>(R.id.topLayout),
                                     view!!.findViewById<ImageView>(R.id.errorImg), view!!.findViewById<TextView>(R.id.errorMessageTxt),
-                                    R.drawable.error_http_gray, getString(R.string.server_error), 0)
+                                    R.drawable.error_http_gray, getString(R.string.server_error), View.VISIBLE)
                                     view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                         }
                     } else if (response == getString(R.string.error_Http_internal)) {
@@ -77,7 +77,7 @@ class DramaFragment : Fragment() {
                         } else {
                             controller!!.errorLayout(view!!.findViewById<RelativeLayout>(R.id.errorDataParent), view!!.findViewById<LinearLayout>(R.id.topLayout),
                                     view!!.findViewById<ImageView>(R.id.errorImg), view!!.findViewById<TextView>(R.id.errorMessageTxt),
-                                    R.drawable.error_vector_gray, getString(R.string.server_error), 0)
+                                    R.drawable.error_vector_gray, getString(R.string.server_error), View.VISIBLE)
                                     view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                         }
                     } else if (response == getString(R.string.error_Http_other)) {
@@ -87,7 +87,7 @@ class DramaFragment : Fragment() {
                         } else {
                             controller!!.errorLayout(view!!.findViewById<RelativeLayout>(R.id.errorDataParent), view!!.findViewById<LinearLayout>(R.id.topLayout),
                                     view!!.findViewById<ImageView>(R.id.errorImg), view!!.findViewById<TextView>(R.id.errorMessageTxt),
-                                    R.drawable.error_vector_gray, getString(R.string.server_error), 0)
+                                    R.drawable.error_vector_gray, getString(R.string.server_error), View.VISIBLE)
                                     view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                         }
                     } else if (response == getString(R.string.error)) {
@@ -97,7 +97,7 @@ class DramaFragment : Fragment() {
                         } else {
                             controller!!.errorLayout(view!!.findViewById<RelativeLayout>(R.id.errorDataParent), view!!.findViewById<LinearLayout>(R.id.topLayout),
                                     view!!.findViewById<ImageView>(R.id.errorImg), view!!.findViewById<TextView>(R.id.errorMessageTxt),
-                                    R.drawable.error_other_gray, getString(R.string.internet_error), 0)
+                                    R.drawable.error_other_gray, getString(R.string.internet_error), View.VISIBLE)
                                     view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                         }
                     } else if (response == "statusError") {
@@ -109,7 +109,7 @@ class DramaFragment : Fragment() {
                         } else {
                             controller!!.errorLayout(view!!.findViewById<RelativeLayout>(R.id.errorDataParent), view!!.findViewById<LinearLayout>(R.id.topLayout),
                                     view!!.findViewById<ImageView>(R.id.errorImg), view!!.findViewById<TextView>(R.id.errorMessageTxt),
-                                    R.drawable.error_other_gray, messageError, 0)
+                                    R.drawable.error_other_gray, messageError, View.VISIBLE)
                                     view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                         }
                     } else if (response == "messageError") {
@@ -120,7 +120,7 @@ class DramaFragment : Fragment() {
                         } else {
                             controller!!.errorLayout(view!!.findViewById<RelativeLayout>(R.id.errorDataParent), view!!.findViewById<LinearLayout>(R.id.topLayout),
                                     view!!.findViewById<ImageView>(R.id.errorImg), view!!.findViewById<TextView>(R.id.errorMessageTxt),
-                                    R.drawable.error_other_gray, messageError, 0)
+                                    R.drawable.error_other_gray, messageError, View.VISIBLE)
                                     view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                         }
                     } else if (response == "emptyData") {
@@ -130,7 +130,7 @@ class DramaFragment : Fragment() {
                         } else {
                             controller!!.errorLayout(view!!.findViewById<RelativeLayout>(R.id.errorDataParent), view!!.findViewById<LinearLayout>(R.id.topLayout),
                                     view!!.findViewById<ImageView>(R.id.errorImg), view!!.findViewById<TextView>(R.id.errorMessageTxt),
-                                    R.drawable.empty_data, getString(R.string.empty_drama_movie_list), 0)
+                                    R.drawable.empty_data, getString(R.string.empty_drama_movie_list), View.VISIBLE)
                                     view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                         }
                     } else {
@@ -179,8 +179,7 @@ class DramaFragment : Fragment() {
         // the enable-internet message is shown with the list hidden.
         if (controller!!.isNetWorkStatusAvailable(context)) {
             view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = true
-            // The last argument here is View.GONE, while the error paths pass 0, the same value as
-            // View.VISIBLE.
+            // The last argument here is View.GONE, while the error paths pass View.VISIBLE.
             controller!!.errorLayout(view!!.findViewById<RelativeLayout>(R.id.errorDataParent), view!!.findViewById<LinearLayout>(R.id.topLayout),
                     view!!.findViewById<ImageView>(R.id.errorImg), view!!.findViewById<TextView>(R.id.errorMessageTxt),
                     R.drawable.loading_data, getString(R.string.loading_drama_movie_list), View.GONE)
@@ -188,7 +187,7 @@ class DramaFragment : Fragment() {
         } else {
             controller!!.errorLayout(view!!.findViewById<RelativeLayout>(R.id.errorDataParent), view!!.findViewById<LinearLayout>(R.id.topLayout),
                     view!!.findViewById<ImageView>(R.id.errorImg), view!!.findViewById<TextView>(R.id.errorMessageTxt),
-                    R.drawable.empty_data, getString(R.string.enable_internet), 0)
+                    R.drawable.empty_data, getString(R.string.enable_internet), View.VISIBLE)
             view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
         }
 
@@ -205,7 +204,7 @@ class DramaFragment : Fragment() {
                 } else {
                     controller!!.errorLayout(view!!.findViewById<RelativeLayout>(R.id.errorDataParent), view!!.findViewById<LinearLayout>(R.id.topLayout),
                             view!!.findViewById<ImageView>(R.id.errorImg), view!!.findViewById<TextView>(R.id.errorMessageTxt),
-                            R.drawable.empty_data, getString(R.string.enable_internet), 0)
+                            R.drawable.empty_data, getString(R.string.enable_internet), View.VISIBLE)
                     view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.GONE
                 }
             }

@@ -71,10 +71,10 @@ class Featured : Fragment() {
             // The spinner is started before the request; every outcome branch in resultBack clears
             // it.
             view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = true
-            controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.loading_data,getString(R.string.loading_featured_movie_list),8)
+            controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.loading_data,getString(R.string.loading_featured_movie_list),View.GONE)
             callAPI()
         }else{
-            controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.empty_data,getString(R.string.enable_internet),0)
+            controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.empty_data,getString(R.string.enable_internet),View.VISIBLE)
             view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
         }
 
@@ -92,7 +92,7 @@ class Featured : Fragment() {
                     if (data.size > 0){
                         controller.snackBarShow(context,view!!.findViewById(R.id.coordinatorLayout),getString(R.string.enable_internet))
                     }else {
-                        controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.empty_data,getString(R.string.enable_internet),0)
+                        controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.empty_data,getString(R.string.enable_internet),View.VISIBLE)
                         view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                     }
                 }
@@ -125,7 +125,7 @@ class Featured : Fragment() {
                         if (data.size > 0){
                             controller.snackBarShow(context,view!!.findViewById(R.id.coordinatorLayout),getString(R.string.server_error))
                         }else {
-                            controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.error_http_gray,getString(R.string.server_error),0)
+                            controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.error_http_gray,getString(R.string.server_error),View.VISIBLE)
                             view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                         }
                     } else if (response == getString(R.string.error_Http_internal)) {
@@ -133,7 +133,7 @@ class Featured : Fragment() {
                         if (data.size > 0){
                             controller.snackBarShow(context,view!!.findViewById(R.id.coordinatorLayout),getString(R.string.server_error))
                         }else {
-                            controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.error_vector_gray,getString(R.string.server_error),0)
+                            controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.error_vector_gray,getString(R.string.server_error),View.VISIBLE)
                             view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                         }
                     } else if (response == getString(R.string.error_Http_other)) {
@@ -141,7 +141,7 @@ class Featured : Fragment() {
                         if (data.size > 0){
                             controller.snackBarShow(context,view!!.findViewById(R.id.coordinatorLayout),getString(R.string.server_error))
                         }else {
-                            controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.error_vector_gray,getString(R.string.server_error),0)
+                            controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.error_vector_gray,getString(R.string.server_error),View.VISIBLE)
                             view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                         }
                     } else if (response == getString(R.string.error)) {
@@ -149,7 +149,7 @@ class Featured : Fragment() {
                         if (data.size > 0){
                             controller.snackBarShow(context,view!!.findViewById(R.id.coordinatorLayout),getString(R.string.internet_error))
                         }else {
-                            controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.error_other_gray,getString(R.string.internet_error),0)
+                            controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.error_other_gray,getString(R.string.internet_error),View.VISIBLE)
                             view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                         }
                     } else if (response == "statusError") {
@@ -158,7 +158,7 @@ class Featured : Fragment() {
                         if (data.size > 0){
                             controller.snackBarShow(context,view!!.findViewById(R.id.coordinatorLayout),messageError)
                         }else {
-                            controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.error_other_gray,messageError,0)
+                            controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.error_other_gray,messageError,View.VISIBLE)
                             view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                         }
                     } else if (response == "messageError") {
@@ -167,7 +167,7 @@ class Featured : Fragment() {
                         if (data.size > 0){
                             controller.snackBarShow(context,view!!.findViewById(R.id.coordinatorLayout),messageError)
                         }else {
-                            controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.error_other_gray,messageError,0)
+                            controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.error_other_gray,messageError,View.VISIBLE)
                             view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                         }
                     } else if (response == "emptyData") {
@@ -175,7 +175,7 @@ class Featured : Fragment() {
                         if (data.size > 0){
                             controller.snackBarShow(context,view!!.findViewById(R.id.coordinatorLayout),getString(R.string.empty_featured_movie_list))
                         }else {
-                            controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.empty_data,getString(R.string.empty_featured_movie_list),0)
+                            controller.errorLayout(view!!.findViewById(R.id.errorDataParent),view!!.findViewById(R.id.topLayout),view!!.findViewById(R.id.errorImg),view!!.findViewById(R.id.errorMessageTxt),R.drawable.empty_data,getString(R.string.empty_featured_movie_list),View.VISIBLE)
                             view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                         }
                     } else {

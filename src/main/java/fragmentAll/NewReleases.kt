@@ -66,13 +66,13 @@ class NewReleases : Fragment() {
                             controller!!.snackBarShow(context,view!!.findViewById<CoordinatorLayout>(R.id.coordinatorLayout),getString(R.string.server_error))
                         }
                         else{
-                            // The last argument 0 equals View.VISIBLE. For the loading state,
+                            // The last argument is View.VISIBLE. For the loading state,
                             // initialise passes View.GONE instead.
                             controller!!.errorLayout(view!!.findViewById<RelativeLayout>(R.id.errorDataParent),
                                 view!!.findViewById<LinearLayout>(R.id.topLayout),
                                 view!!.findViewById<ImageView>(R.id.errorImg),
                                 view!!.findViewById<TextView>(R.id.errorMessageTxt),
-                                R.drawable.error_http_gray,getString(R.string.server_error),0)
+                                R.drawable.error_http_gray,getString(R.string.server_error),View.VISIBLE)
                                 view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                         }
                     }
@@ -86,7 +86,7 @@ class NewReleases : Fragment() {
                                 view!!.findViewById<LinearLayout>(R.id.topLayout),
                                 view!!.findViewById<ImageView>(R.id.errorImg),
                                 view!!.findViewById<TextView>(R.id.errorMessageTxt),
-                                R.drawable.error_vector_gray,getString(R.string.server_error),0)
+                                R.drawable.error_vector_gray,getString(R.string.server_error),View.VISIBLE)
                                 view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                         }
                     }
@@ -100,7 +100,7 @@ class NewReleases : Fragment() {
                                 view!!.findViewById<LinearLayout>(R.id.topLayout),
                                 view!!.findViewById<ImageView>(R.id.errorImg),
                                 view!!.findViewById<TextView>(R.id.errorMessageTxt),
-                                R.drawable.error_vector_gray,getString(R.string.server_error),0)
+                                R.drawable.error_vector_gray,getString(R.string.server_error),View.VISIBLE)
                                 view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                         }
                     }
@@ -114,7 +114,7 @@ class NewReleases : Fragment() {
                                 view!!.findViewById<LinearLayout>(R.id.topLayout),
                                 view!!.findViewById<ImageView>(R.id.errorImg),
                                 view!!.findViewById<TextView>(R.id.errorMessageTxt),
-                                R.drawable.error_other_gray,getString(R.string.internet_error),0)
+                                R.drawable.error_other_gray,getString(R.string.internet_error),View.VISIBLE)
                                 view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                         }
                     }
@@ -129,7 +129,7 @@ class NewReleases : Fragment() {
                                 view!!.findViewById<LinearLayout>(R.id.topLayout),
                                 view!!.findViewById<ImageView>(R.id.errorImg),
                                 view!!.findViewById<TextView>(R.id.errorMessageTxt),
-                                R.drawable.error_other_gray,messageError,0)
+                                R.drawable.error_other_gray,messageError,View.VISIBLE)
                                 view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                         }
                     }
@@ -144,7 +144,7 @@ class NewReleases : Fragment() {
                                 view!!.findViewById<LinearLayout>(R.id.topLayout),
                                 view!!.findViewById<ImageView>(R.id.errorImg),
                                 view!!.findViewById<TextView>(R.id.errorMessageTxt),
-                                R.drawable.error_other_gray,messageError,0)
+                                R.drawable.error_other_gray,messageError,View.VISIBLE)
                                 view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                         }
                     }
@@ -158,7 +158,7 @@ class NewReleases : Fragment() {
                                 view!!.findViewById<LinearLayout>(R.id.topLayout),
                                 view!!.findViewById<ImageView>(R.id.errorImg),
                                 view!!.findViewById<TextView>(R.id.errorMessageTxt),
-                                R.drawable.empty_data,getString(R.string.empty_new_release_movie_list),0)
+                                R.drawable.empty_data,getString(R.string.empty_new_release_movie_list),View.VISIBLE)
                                 view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                         }
                     }
@@ -223,7 +223,7 @@ class NewReleases : Fragment() {
                 view!!.findViewById<LinearLayout>(R.id.topLayout),
                 view!!.findViewById<ImageView>(R.id.errorImg),
                 view!!.findViewById<TextView>(R.id.errorMessageTxt),
-                R.drawable.empty_data,getString(R.string.enable_internet),0)
+                R.drawable.empty_data,getString(R.string.enable_internet),View.VISIBLE)
             view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
         }
         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener(object:SwipeRefreshLayout.OnRefreshListener{
@@ -244,7 +244,7 @@ class NewReleases : Fragment() {
                             view!!.findViewById<LinearLayout>(R.id.topLayout),
                             view!!.findViewById<ImageView>(R.id.errorImg),
                             view!!.findViewById<TextView>(R.id.errorMessageTxt),
-                            R.drawable.empty_data,getString(R.string.enable_internet),0)
+                            R.drawable.empty_data,getString(R.string.enable_internet),View.VISIBLE)
                         view!!.findViewById<RecyclerView>(R.id.newReleaseList).visibility=View.GONE
                     }
                 }

@@ -62,7 +62,7 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                                     requireView().findViewById(R.id.topLayout),
                                     requireView().findViewById(R.id.errorImg),
                                     requireView().findViewById(R.id.errorMessageTxt),
-                                    R.drawable.error_http_gray, getString(R.string.server_error), 0)
+                                    R.drawable.error_http_gray, getString(R.string.server_error), View.VISIBLE)
                             // The list is hidden only when no reviews are on screen.
                             requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                         }
@@ -76,7 +76,7 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                                     requireView().findViewById(R.id.topLayout),
                                     requireView().findViewById(R.id.errorImg),
                                     requireView().findViewById(R.id.errorMessageTxt),
-                                    R.drawable.error_vector_gray, getString(R.string.server_error), 0)
+                                    R.drawable.error_vector_gray, getString(R.string.server_error), View.VISIBLE)
                             requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                         }
                     }else if (statusCode == getString(R.string.error_Http_other)){
@@ -89,7 +89,7 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                                     requireView().findViewById(R.id.topLayout),
                                     requireView().findViewById(R.id.errorImg),
                                     requireView().findViewById(R.id.errorMessageTxt),
-                                    R.drawable.error_vector_gray, getString(R.string.server_error), 0)
+                                    R.drawable.error_vector_gray, getString(R.string.server_error), View.VISIBLE)
                             requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                         }
                     }else if (statusCode == getString(R.string.error)){
@@ -102,7 +102,7 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                                     requireView().findViewById(R.id.topLayout),
                                     requireView().findViewById(R.id.errorImg),
                                     requireView().findViewById(R.id.errorMessageTxt),
-                                    R.drawable.error_other_gray, getString(R.string.internet_error), 0)
+                                    R.drawable.error_other_gray, getString(R.string.internet_error), View.VISIBLE)
                             requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                         }
                     }else if (statusCode == "statusError"){
@@ -116,7 +116,7 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                                     requireView().findViewById(R.id.topLayout),
                                     requireView().findViewById(R.id.errorImg),
                                     requireView().findViewById(R.id.errorMessageTxt),
-                                    R.drawable.error_other_gray, messageError, 0)
+                                    R.drawable.error_other_gray, messageError, View.VISIBLE)
                             requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                         }
                     }else if (statusCode == "messageError"){
@@ -130,7 +130,7 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                                     requireView().findViewById(R.id.topLayout),
                                     requireView().findViewById(R.id.errorImg),
                                     requireView().findViewById(R.id.errorMessageTxt),
-                                    R.drawable.error_other_gray, messageError, 0)
+                                    R.drawable.error_other_gray, messageError, View.VISIBLE)
                             requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                         }
                     }else if (statusCode == "emptyData" ){
@@ -143,7 +143,7 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                                     requireView().findViewById(R.id.topLayout),
                                     requireView().findViewById(R.id.errorImg),
                                     requireView().findViewById(R.id.errorMessageTxt),
-                                    R.drawable.empty_data, getString(R.string.empty_movie_reviews_list), 0)
+                                    R.drawable.empty_data, getString(R.string.empty_movie_reviews_list), View.VISIBLE)
                             requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                         }
                     }else {
@@ -218,7 +218,7 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                             requireView().findViewById(R.id.topLayout),
                             requireView().findViewById(R.id.errorImg),
                             requireView().findViewById(R.id.errorMessageTxt),
-                            R.drawable.loading_data, getString(R.string.loading_movie_reviews_list), 8)
+                            R.drawable.loading_data, getString(R.string.loading_movie_reviews_list), View.GONE)
                     callAPI()
                 }else {
                     // Offline with reviews already shown: a snackbar keeps the list visible. With
@@ -232,7 +232,7 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                                 requireView().findViewById(R.id.topLayout),
                                 requireView().findViewById(R.id.errorImg),
                                 requireView().findViewById(R.id.errorMessageTxt),
-                                R.drawable.empty_data, getString(R.string.enable_internet), 0)
+                                R.drawable.empty_data, getString(R.string.enable_internet), View.VISIBLE)
                         requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
                     }
                 }
@@ -258,7 +258,7 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                             requireView().findViewById(R.id.topLayout),
                             requireView().findViewById(R.id.errorImg),
                             requireView().findViewById(R.id.errorMessageTxt),
-                            R.drawable.loading_data, getString(R.string.loading_movie_reviews_list), 8)
+                            R.drawable.loading_data, getString(R.string.loading_movie_reviews_list), View.GONE)
                 }
                 callAPI()
             }else {
@@ -269,7 +269,7 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                         requireView().findViewById(R.id.topLayout),
                         requireView().findViewById(R.id.errorImg),
                         requireView().findViewById(R.id.errorMessageTxt),
-                        R.drawable.empty_data, getString(R.string.enable_internet), 0)
+                        R.drawable.empty_data, getString(R.string.enable_internet), View.VISIBLE)
                 requireView().findViewById<RecyclerView>(R.id.reviewList).visibility = View.GONE
             }
         }

@@ -267,9 +267,8 @@ class DashBoard : BaseActivity(), View.OnClickListener {
             override fun onScrollStateChanged(recyclerView: RecyclerView?, scrollState: Int) {
                 super.onScrollStateChanged(recyclerView, scrollState)
                 Log.e("CallState", "CallState" + scrollState)
-                // State 0 is SCROLL_STATE_IDLE, so the keyboard is hidden once a scroll of the
-                // results comes to rest.
-                if (scrollState == 0) {
+                // The keyboard is hidden once a scroll of the results comes to rest.
+                if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                     hideKeyBoard()
                 }
 

@@ -106,7 +106,7 @@ class MyMovie : BaseActivity() {
                             findViewById<TextView>(R.id.errorMessageTxt),
                             R.drawable.empty_data,
                             getString(R.string.enable_internet),
-                            0
+                            View.VISIBLE
                         )
                         findViewById<RecyclerView>(R.id.myMovieList).visibility = View.GONE
                     }
@@ -164,7 +164,7 @@ class MyMovie : BaseActivity() {
                                 findViewById<TextView>(R.id.errorMessageTxt),
                                 R.drawable.error_http_gray,
                                 getString(R.string.server_error),
-                                0
+                                View.VISIBLE
                             )
                             findViewById<RecyclerView>(R.id.myMovieList).visibility = View.GONE
                         }
@@ -185,7 +185,7 @@ class MyMovie : BaseActivity() {
                                 findViewById<TextView>(R.id.errorMessageTxt),
                                 R.drawable.error_vector_gray,
                                 getString(R.string.server_error),
-                                0
+                                View.VISIBLE
                             )
                             findViewById<RecyclerView>(R.id.myMovieList).visibility = View.GONE
                         }
@@ -206,7 +206,7 @@ class MyMovie : BaseActivity() {
                                 findViewById<TextView>(R.id.errorMessageTxt),
                                 R.drawable.error_vector_gray,
                                 getString(R.string.server_error),
-                                0
+                                View.VISIBLE
                             )
                             findViewById<RecyclerView>(R.id.myMovieList).visibility = View.GONE
                         }
@@ -227,7 +227,7 @@ class MyMovie : BaseActivity() {
                                 findViewById<TextView>(R.id.errorMessageTxt),
                                 R.drawable.error_other_gray,
                                 getString(R.string.internet_error),
-                                0
+                                View.VISIBLE
                             )
                             findViewById<RecyclerView>(R.id.myMovieList).visibility = View.GONE
                         }
@@ -249,7 +249,7 @@ class MyMovie : BaseActivity() {
                                 findViewById<TextView>(R.id.errorMessageTxt),
                                 R.drawable.error_other_gray,
                                 messageError,
-                                0
+                                View.VISIBLE
                             )
                             findViewById<RecyclerView>(R.id.myMovieList).visibility = View.GONE
                         }
@@ -271,7 +271,7 @@ class MyMovie : BaseActivity() {
                                 findViewById<TextView>(R.id.errorMessageTxt),
                                 R.drawable.error_other_gray,
                                 messageError,
-                                0
+                                View.VISIBLE
                             )
                             findViewById<RecyclerView>(R.id.myMovieList).visibility = View.GONE
                         }
@@ -292,7 +292,7 @@ class MyMovie : BaseActivity() {
                                 findViewById<TextView>(R.id.errorMessageTxt),
                                 R.drawable.empty_data,
                                 getString(R.string.empty_my_movie_list),
-                                0
+                                View.VISIBLE
                             )
                             findViewById<RecyclerView>(R.id.myMovieList).visibility = View.GONE
                         }
@@ -340,7 +340,8 @@ class MyMovie : BaseActivity() {
                     findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
                         .isRefreshing = true
                 } else {
-                    // Only this call passes View.GONE as the last argument; the others pass 0.
+                    // Only this call passes View.GONE as the last argument; the others pass
+                    // View.VISIBLE.
                     controller!!.errorLayout(
                         findViewById<RelativeLayout>(R.id.errorDataParent),
                         findViewById<LinearLayout>(R.id.topLayout),
@@ -362,7 +363,7 @@ class MyMovie : BaseActivity() {
                     findViewById<TextView>(R.id.errorMessageTxt),
                     R.drawable.empty_data,
                     getString(R.string.enable_internet),
-                    0
+                    View.VISIBLE
                 )
                 findViewById<RecyclerView>(R.id.myMovieList).visibility = View.GONE
             }

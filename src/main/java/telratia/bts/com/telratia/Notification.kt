@@ -147,7 +147,7 @@ class Notification : BaseActivity() {
                             changeCount(1)
                             controller!!.snackBarShow(context, findViewById(R.id.coordinatorLayout), getString(R.string.server_error))
                         } else {
-                            controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.error_http_gray, getString(R.string.server_error), 0)
+                            controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.error_http_gray, getString(R.string.server_error), View.VISIBLE)
                             findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                         }
                     } else if (response == getString(R.string.error_Http_internal)) {
@@ -157,7 +157,7 @@ class Notification : BaseActivity() {
                             changeCount(1)
                             controller!!.snackBarShow(context, findViewById(R.id.coordinatorLayout), getString(R.string.server_error))
                         } else {
-                            controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.error_vector_gray, getString(R.string.server_error), 0)
+                            controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.error_vector_gray, getString(R.string.server_error), View.VISIBLE)
                             findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                         }
                     } else if (response == getString(R.string.error_Http_other)) {
@@ -167,7 +167,7 @@ class Notification : BaseActivity() {
                             changeCount(1)
                             controller!!.snackBarShow(context, findViewById(R.id.coordinatorLayout), getString(R.string.server_error))
                         } else {
-                            controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.error_vector_gray, getString(R.string.server_error), 0)
+                            controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.error_vector_gray, getString(R.string.server_error), View.VISIBLE)
                             findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                         }
                     } else if (response == getString(R.string.error)) {
@@ -177,7 +177,7 @@ class Notification : BaseActivity() {
                             changeCount(1)
                             controller!!.snackBarShow(context, findViewById(R.id.coordinatorLayout), getString(R.string.internet_error))
                         } else {
-                            controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.error_other_gray, getString(R.string.internet_error), 0)
+                            controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.error_other_gray, getString(R.string.internet_error), View.VISIBLE)
                             findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                         }
                     } else if (response == "statusError") {
@@ -188,7 +188,7 @@ class Notification : BaseActivity() {
                             changeCount(1)
                             controller!!.snackBarShow(context, findViewById(R.id.coordinatorLayout), messageError)
                         } else {
-                            controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.error_other_gray, messageError, 0)
+                            controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.error_other_gray, messageError, View.VISIBLE)
                             findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                         }
                     } else if (response == "messageError") {
@@ -199,7 +199,7 @@ class Notification : BaseActivity() {
                             changeCount(1)
                             controller!!.snackBarShow(context, findViewById(R.id.coordinatorLayout), messageError)
                         } else {
-                            controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.error_other_gray, messageError, 0)
+                            controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.error_other_gray, messageError, View.VISIBLE)
                             findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                         }
                     } else if (response == "emptyData") {
@@ -214,7 +214,7 @@ class Notification : BaseActivity() {
                                 changeCount(1)
                                 controller!!.snackBarShow(context, findViewById(R.id.coordinatorLayout), getString(R.string.empty_notification))
                             } else {
-                                controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.empty_data, getString(R.string.empty_notification), 0)
+                                controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.empty_data, getString(R.string.empty_notification), View.VISIBLE)
                                 findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                             }
                         } else {
@@ -262,7 +262,7 @@ class Notification : BaseActivity() {
                         // empty-state layout is shown.
                         data = ArrayList()
                         centraliseRecyclerViewAdapter!!.updateData(data)
-                        controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.empty_data, getString(R.string.empty_notification), 0)
+                        controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.empty_data, getString(R.string.empty_notification), View.VISIBLE)
                     }
                 } else if (callingUI == getString(R.string.mark_all_notification_read_api)) {
                     if (response == getString(R.string.error_Http_not_found)) {
@@ -383,7 +383,7 @@ class Notification : BaseActivity() {
                                 data!!.removeAt(lopLoop)
                                 centraliseRecyclerViewAdapter!!.notifyItemRemoved(lopLoop)
                                 if (data!!.size == 0) {
-                                    controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.empty_data, getString(R.string.empty_notification), 0)
+                                    controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.empty_data, getString(R.string.empty_notification), View.VISIBLE)
                                 }
                                 break
                             }
@@ -439,10 +439,10 @@ class Notification : BaseActivity() {
         findViewById<RecyclerView>(R.id.notificationList).adapter = centraliseRecyclerViewAdapter
         if (controller!!.isNetWorkStatusAvailable(context)) {
             findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = true
-            controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.loading_data, getString(R.string.loading) + " " + getString(R.string.notification_list), 8)
+            controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.loading_data, getString(R.string.loading) + " " + getString(R.string.notification_list), View.GONE)
             callAPI(0)
         } else {
-            controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.empty_data, getString(R.string.enable_internet), 0)
+            controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.empty_data, getString(R.string.enable_internet), View.VISIBLE)
             findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
         }
 
@@ -479,7 +479,7 @@ class Notification : BaseActivity() {
                 if (data!!.size > 0) {
                     controller!!.snackBarShow(context, findViewById(R.id.coordinatorLayout), getString(R.string.enable_internet))
                 } else {
-                    controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.empty_data, getString(R.string.enable_internet), 0)
+                    controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.empty_data, getString(R.string.enable_internet), View.VISIBLE)
                     findViewById<RecyclerView>(R.id.notificationList).visibility = View.GONE
                 }
             }

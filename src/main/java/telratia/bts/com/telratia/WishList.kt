@@ -73,7 +73,7 @@ class WishList : BaseActivity() {
                 if(data.size>0)
                     controller.snackBarShow(context,findViewById<CoordinatorLayout>(R.id.coordinatorLayout),getString(R.string.enable_internet))
                 else {
-                    controller.errorLayout(findViewById<RelativeLayout>(R.id.errorDataParent),findViewById<LinearLayout>(R.id.topLayout),findViewById<ImageView>(R.id.errorImg),findViewById<TextView>(R.id.errorMessageTxt),R.drawable.empty_data,getString(R.string.enable_internet),0)
+                    controller.errorLayout(findViewById<RelativeLayout>(R.id.errorDataParent),findViewById<LinearLayout>(R.id.topLayout),findViewById<ImageView>(R.id.errorImg),findViewById<TextView>(R.id.errorMessageTxt),R.drawable.empty_data,getString(R.string.enable_internet),View.VISIBLE)
                     findViewById<RecyclerView>(R.id.myWishList).visibility=View.GONE
                 }
             }
@@ -107,7 +107,7 @@ class WishList : BaseActivity() {
             }
             else
             {
-                controller.errorLayout(findViewById<RelativeLayout>(R.id.errorDataParent),findViewById<LinearLayout>(R.id.topLayout),findViewById<ImageView>(R.id.errorImg),findViewById<TextView>(R.id.errorMessageTxt),R.drawable.empty_data,getString(R.string.enable_internet),0)
+                controller.errorLayout(findViewById<RelativeLayout>(R.id.errorDataParent),findViewById<LinearLayout>(R.id.topLayout),findViewById<ImageView>(R.id.errorImg),findViewById<TextView>(R.id.errorMessageTxt),R.drawable.empty_data,getString(R.string.enable_internet),View.VISIBLE)
                 findViewById<RecyclerView>(R.id.myWishList).visibility=View.GONE
             }
 
@@ -142,7 +142,7 @@ class WishList : BaseActivity() {
             data = args[0] as ArrayList<HashMap<String, String>>
             if (data.size < 1) {
                 findViewById<RecyclerView>(R.id.myWishList).visibility = View.GONE
-                controller.errorLayout(findViewById<RelativeLayout>(R.id.errorDataParent), findViewById<LinearLayout>(R.id.topLayout), findViewById<ImageView>(R.id.errorImg), findViewById<TextView>(R.id.errorMessageTxt), R.drawable.empty_data, getString(R.string.empty_my_wish_list), 0)
+                controller.errorLayout(findViewById<RelativeLayout>(R.id.errorDataParent), findViewById<LinearLayout>(R.id.topLayout), findViewById<ImageView>(R.id.errorImg), findViewById<TextView>(R.id.errorMessageTxt), R.drawable.empty_data, getString(R.string.empty_my_wish_list), View.VISIBLE)
             }
         }
     }
@@ -165,7 +165,7 @@ class WishList : BaseActivity() {
                             if (data.size > 0)
                                 controller.snackBarShow(context, findViewById<CoordinatorLayout>(R.id.coordinatorLayout), getString(R.string.server_error))
                             else {
-                                controller.errorLayout(findViewById<RelativeLayout>(R.id.errorDataParent), findViewById<LinearLayout>(R.id.topLayout), findViewById<ImageView>(R.id.errorImg), findViewById<TextView>(R.id.errorMessageTxt), R.drawable.error_http_gray, getString(R.string.server_error), 0)
+                                controller.errorLayout(findViewById<RelativeLayout>(R.id.errorDataParent), findViewById<LinearLayout>(R.id.topLayout), findViewById<ImageView>(R.id.errorImg), findViewById<TextView>(R.id.errorMessageTxt), R.drawable.error_http_gray, getString(R.string.server_error), View.VISIBLE)
                                 findViewById<RecyclerView>(R.id.myWishList).visibility = View.GONE
                             }
 
@@ -174,7 +174,7 @@ class WishList : BaseActivity() {
                             if (data.size > 0)
                                 controller.snackBarShow(context, findViewById<CoordinatorLayout>(R.id.coordinatorLayout), getString(R.string.server_error))
                             else {
-                                controller.errorLayout(findViewById<RelativeLayout>(R.id.errorDataParent), findViewById<LinearLayout>(R.id.topLayout), findViewById<ImageView>(R.id.errorImg), findViewById<TextView>(R.id.errorMessageTxt), R.drawable.error_vector_gray, getString(R.string.server_error), 0)
+                                controller.errorLayout(findViewById<RelativeLayout>(R.id.errorDataParent), findViewById<LinearLayout>(R.id.topLayout), findViewById<ImageView>(R.id.errorImg), findViewById<TextView>(R.id.errorMessageTxt), R.drawable.error_vector_gray, getString(R.string.server_error), View.VISIBLE)
                                 findViewById<RecyclerView>(R.id.myWishList).visibility = View.GONE
                             }
                         } else if (response == getString(R.string.error_Http_other)) {
@@ -182,7 +182,7 @@ class WishList : BaseActivity() {
                             if (data.size > 0)
                                 controller.snackBarShow(context, findViewById<CoordinatorLayout>(R.id.coordinatorLayout), getString(R.string.server_error))
                             else {
-                                controller.errorLayout(findViewById<RelativeLayout>(R.id.errorDataParent), findViewById<LinearLayout>(R.id.topLayout), findViewById<ImageView>(R.id.errorImg), findViewById<TextView>(R.id.errorMessageTxt), R.drawable.error_vector_gray, getString(R.string.server_error), 0)
+                                controller.errorLayout(findViewById<RelativeLayout>(R.id.errorDataParent), findViewById<LinearLayout>(R.id.topLayout), findViewById<ImageView>(R.id.errorImg), findViewById<TextView>(R.id.errorMessageTxt), R.drawable.error_vector_gray, getString(R.string.server_error), View.VISIBLE)
                                 findViewById<RecyclerView>(R.id.myWishList).visibility = View.GONE
                             }
                         } else if (response == getString(R.string.error)) {
@@ -190,7 +190,7 @@ class WishList : BaseActivity() {
                             if (data.size > 0)
                                 controller.snackBarShow(context, findViewById<CoordinatorLayout>(R.id.coordinatorLayout), getString(R.string.internet_error))
                             else {
-                                controller.errorLayout(findViewById<RelativeLayout>(R.id.errorDataParent), findViewById<LinearLayout>(R.id.topLayout), findViewById<ImageView>(R.id.errorImg), findViewById<TextView>(R.id.errorMessageTxt), R.drawable.error_other_gray, getString(R.string.internet_error), 0)
+                                controller.errorLayout(findViewById<RelativeLayout>(R.id.errorDataParent), findViewById<LinearLayout>(R.id.topLayout), findViewById<ImageView>(R.id.errorImg), findViewById<TextView>(R.id.errorMessageTxt), R.drawable.error_other_gray, getString(R.string.internet_error), View.VISIBLE)
                                 findViewById<RecyclerView>(R.id.myWishList).visibility = View.GONE
                             }
                         } else if (response == "statusError") {
@@ -199,7 +199,7 @@ class WishList : BaseActivity() {
                             if (data.size > 0)
                                 controller.snackBarShow(context, findViewById<CoordinatorLayout>(R.id.coordinatorLayout), messageError)
                             else {
-                                controller.errorLayout(findViewById<RelativeLayout>(R.id.errorDataParent), findViewById<LinearLayout>(R.id.topLayout), findViewById<ImageView>(R.id.errorImg), findViewById<TextView>(R.id.errorMessageTxt), R.drawable.error_other_gray, messageError,0)
+                                controller.errorLayout(findViewById<RelativeLayout>(R.id.errorDataParent), findViewById<LinearLayout>(R.id.topLayout), findViewById<ImageView>(R.id.errorImg), findViewById<TextView>(R.id.errorMessageTxt), R.drawable.error_other_gray, messageError,View.VISIBLE)
                                 findViewById<RecyclerView>(R.id.myWishList).visibility = View.GONE
                             }
                         } else if (response == "messageError") {
@@ -208,7 +208,7 @@ class WishList : BaseActivity() {
                             if (data.size > 0)
                                 controller.snackBarShow(context, findViewById<CoordinatorLayout>(R.id.coordinatorLayout), messageError)
                             else {
-                                controller.errorLayout(findViewById<RelativeLayout>(R.id.errorDataParent), findViewById<LinearLayout>(R.id.topLayout), findViewById<ImageView>(R.id.errorImg), findViewById<TextView>(R.id.errorMessageTxt), R.drawable.error_other_gray, messageError,0)
+                                controller.errorLayout(findViewById<RelativeLayout>(R.id.errorDataParent), findViewById<LinearLayout>(R.id.topLayout), findViewById<ImageView>(R.id.errorImg), findViewById<TextView>(R.id.errorMessageTxt), R.drawable.error_other_gray, messageError,View.VISIBLE)
                                 findViewById<RecyclerView>(R.id.myWishList).visibility = View.GONE
                             }
                         } else if (response == "emptyData") {
@@ -216,7 +216,7 @@ class WishList : BaseActivity() {
                             if (data.size > 0)
                                 controller.snackBarShow(context, findViewById<CoordinatorLayout>(R.id.coordinatorLayout), getString(R.string.empty_my_wish_list))
                             else {
-                                controller.errorLayout(findViewById<RelativeLayout>(R.id.errorDataParent), findViewById<LinearLayout>(R.id.topLayout), findViewById<ImageView>(R.id.errorImg), findViewById<TextView>(R.id.errorMessageTxt), R.drawable.empty_data, getString(R.string.empty_my_wish_list), 0)
+                                controller.errorLayout(findViewById<RelativeLayout>(R.id.errorDataParent), findViewById<LinearLayout>(R.id.topLayout), findViewById<ImageView>(R.id.errorImg), findViewById<TextView>(R.id.errorMessageTxt), R.drawable.empty_data, getString(R.string.empty_my_wish_list), View.VISIBLE)
                                 findViewById<RecyclerView>(R.id.myWishList).visibility = View.GONE
                             }
                         } else {
