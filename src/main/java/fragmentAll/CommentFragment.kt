@@ -47,13 +47,13 @@ class CommentFragment : Fragment(), View.OnClickListener {
         view!!.findViewById<TextView>(R.id.sendBtn).setOnClickListener(this);
         var linearLayoutManager = LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
 
-        var centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(*arrayOf(
+        var centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(
                 context!!,
                 data,
                 R.layout.adapter_comments,
                 getString(R.string.comment_list),
                 recyclerViewCallBack
-        ));
+        );
 
         view!!.findViewById<RecyclerView>(R.id.commentList).layoutManager = linearLayoutManager;
         view!!.findViewById<RecyclerView>(R.id.commentList).adapter = centraliseRecyclerViewAdapter;

@@ -171,7 +171,7 @@ class DramaFragment : Fragment() {
                 LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // The adapter gets the same list object that data points to at this moment, together with
         // the row layout and the drama adapter key.
-        centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(*arrayOf(context!!, data!!, R.layout.drama_adapter_view, getString(R.string.adapter_drama), recyclerViewCallBack))
+        centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(context!!, data!!, R.layout.drama_adapter_view, getString(R.string.adapter_drama), recyclerViewCallBack)
         view!!.findViewById<RecyclerView>(R.id.dramaList).layoutManager = linearLayoutManager
         view!!.findViewById<RecyclerView>(R.id.dramaList).adapter = centraliseRecyclerViewAdapter
 

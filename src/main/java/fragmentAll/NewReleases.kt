@@ -203,7 +203,7 @@ class NewReleases : Fragment() {
         var linearLayoutManager=LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false)
         // The adapter takes its arguments by position. The order is context, list, row layout,
         // adapter tag, callback.
-        centraliseRecyclerViewAdapter=CentraliseRecyclerViewAdapter(*arrayOf(context!!,data!!,R.layout.new_released_adapter_view,getString(R.string.adapter_new_release),recyclerViewCallBack))
+        centraliseRecyclerViewAdapter=CentraliseRecyclerViewAdapter(context!!,data!!,R.layout.new_released_adapter_view,getString(R.string.adapter_new_release),recyclerViewCallBack)
         view!!.findViewById<RecyclerView>(R.id.newReleaseList).layoutManager=linearLayoutManager
         view!!.findViewById<RecyclerView>(R.id.newReleaseList).adapter=centraliseRecyclerViewAdapter
         // With a network, the spinner and the loading layout show until the callback answers.

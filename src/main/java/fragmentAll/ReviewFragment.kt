@@ -182,8 +182,8 @@ class ReviewFragment : Fragment(), View.OnClickListener {
         val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // The adapter starts with the initial empty list. Because data is reassigned on success,
         // the new list is handed over through updateData.
-        centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(*arrayOf(context!!, data!!,
-                R.layout.adapter_reviews, getString(R.string.review_list), recyclerViewCallBack))
+        centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(context!!, data!!,
+                R.layout.adapter_reviews, getString(R.string.review_list), recyclerViewCallBack)
         requireView().findViewById<RecyclerView>(R.id.reviewList).layoutManager = linearLayoutManager
         requireView().findViewById<RecyclerView>(R.id.reviewList).adapter = centraliseRecyclerViewAdapter
         requireView().findViewById<RecyclerView>(R.id.reviewList).isNestedScrollingEnabled = false

@@ -216,8 +216,8 @@ class DashBoard : BaseActivity(), View.OnClickListener {
         // The adapter gets the list object dataSearch holds right now. Later assignments to the
         // field do not change that reference, so new results reach the adapter only through
         // updateData.
-        centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(*arrayOf(context!!, dataSearch!!, R.layout.action_adapter_view, getString(R.string.adapter_action), recyclerViewCallBack))
-        findViewById<RecyclerView>(R.id.searchResult).layoutManager = linearLayoutManager as RecyclerView.LayoutManager?
+        centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(context!!, dataSearch!!, R.layout.action_adapter_view, getString(R.string.adapter_action), recyclerViewCallBack)
+        findViewById<RecyclerView>(R.id.searchResult).layoutManager = linearLayoutManager
         findViewById<RecyclerView>(R.id.searchResult).adapter = centraliseRecyclerViewAdapter
         // Tapping the error area retries the genre load. Offline, a snackbar shows instead when
         // tabs already exist.

@@ -53,9 +53,9 @@ class Genre : BaseActivity() {
         val layoutManager = GridLayoutManager(context, 3)
         // The adapter takes its arguments by position. It starts with the
         // still-empty list and receives loaded rows later through updateData.
-        centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(*arrayOf(context!!,
+        centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(context!!,
                 data, R.layout.genre_adapter_layout,
-                getString(R.string.adapter_genre), recyclerViewCallBack))
+                getString(R.string.adapter_genre), recyclerViewCallBack)
 
         findViewById<RecyclerView>(R.id.genreList).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.genreList).adapter = centraliseRecyclerViewAdapter

@@ -67,13 +67,11 @@ class MyMovie : BaseActivity() {
         // The adapter gets the current list at creation. A successful response replaces data with
         // a new list, so updateData() has to pass it on.
         centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(
-            *arrayOf(
-                context!!,
-                data!!,
-                R.layout.action_adapter_view,
-                getString(R.string.movie_by_genre_adapter_view),
-                recyclerViewCallBack
-            )
+            context!!,
+            data!!,
+            R.layout.action_adapter_view,
+            getString(R.string.movie_by_genre_adapter_view),
+            recyclerViewCallBack
         )
         findViewById<RecyclerView>(R.id.myMovieList).layoutManager = myMovieListManager
         findViewById<RecyclerView>(R.id.myMovieList).adapter = centraliseRecyclerViewAdapter

@@ -434,7 +434,7 @@ class Notification : BaseActivity() {
         val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // The adapter is handed the same data list object this activity holds until a reply
         // replaces it.
-        centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(*arrayOf(context!!, data!!, R.layout.notification_adapter, getString(R.string.notification_layout_adapter), recyclerViewCallBack))
+        centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(context!!, data!!, R.layout.notification_adapter, getString(R.string.notification_layout_adapter), recyclerViewCallBack)
         findViewById<RecyclerView>(R.id.notificationList).layoutManager = linearLayoutManager
         findViewById<RecyclerView>(R.id.notificationList).adapter = centraliseRecyclerViewAdapter
         if (controller!!.isNetWorkStatusAvailable(context)) {

@@ -159,7 +159,7 @@ class OrderList : BaseActivity() {
         val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // The adapter's settings are passed by position: context, list, row layout, adapter type
         // key and callback.
-        centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(*arrayOf(context!!, data!!, R.layout.my_order_adapter_view, getString(R.string.adapter_my_order), recyclerViewCallBack))
+        centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(context!!, data!!, R.layout.my_order_adapter_view, getString(R.string.adapter_my_order), recyclerViewCallBack)
         myOrderList.layoutManager = linearLayoutManager
         myOrderList.adapter = centraliseRecyclerViewAdapter
         swipeRefresh.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {

@@ -55,7 +55,7 @@ class WishList : BaseActivity() {
         val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // The adapter is built around the current data list, but data is reassigned later, so new
         // rows reach the adapter only through updateData.
-        centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(*arrayOf(context!!, data, R.layout.wish_list_adapter_view, getString(R.string.adapter_wish_list), recyclerViewCallBack))
+        centraliseRecyclerViewAdapter = CentraliseRecyclerViewAdapter(context!!, data, R.layout.wish_list_adapter_view, getString(R.string.adapter_wish_list), recyclerViewCallBack)
         findViewById<RecyclerView>(R.id.myWishList).layoutManager = linearLayoutManager
         findViewById<RecyclerView>(R.id.myWishList).adapter = centraliseRecyclerViewAdapter
         findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener {
