@@ -29,18 +29,18 @@ public class WrapContentHeightViewPager extends ViewPager {
         boolean wrapContent = mode == MeasureSpec.AT_MOST;
 
         // Measured width of the pager
-        int maxHeight = getMeasuredWidth();
+        int measuredWidth = getMeasuredWidth();
 
         View firstChild = getChildAt(0);
         // Get the measure height of the first child
         int firstHeight = firstChild.getMeasuredHeight();
         // In AT_MOST mode the width is set exactly to the measured width,
         // otherwise the given width spec is used.
-        int height = wrapContent ? MeasureSpec.makeMeasureSpec(
-                maxHeight, MeasureSpec.EXACTLY) : widthMeasureSpec;
+        int widthSpec = wrapContent ? MeasureSpec.makeMeasureSpec(
+                measuredWidth, MeasureSpec.EXACTLY) : widthMeasureSpec;
         // Needs an adapter whose items are Fragments. Example: a 120 px
         // first child plus an 800 px fragment view gives an exact height of 920 px.
-        super.onMeasure(height, MeasureSpec.makeMeasureSpec(firstHeight + measureFragment((((Fragment) getAdapter().instantiateItem(this, getCurrentItem())).getView())), MeasureSpec.EXACTLY));
+        super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(firstHeight + measureFragment((((Fragment) getAdapter().instantiateItem(this, getCurrentItem())).getView())), MeasureSpec.EXACTLY));
     }
 
 

@@ -45,14 +45,14 @@ class DramaFragment : Fragment() {
 
     //Drama screen response result get
     private var childApiCallback: ChildApiCallback = object : ChildApiCallback {
-        // DataRequest[0] names the API that answered and DataRequest[1] holds the outcome. On
-        // success, or for "statusError" and "messageError", DataRequest[2] carries the list or the
+        // args[0] names the API that answered and args[1] holds the outcome. On
+        // success, or for "statusError" and "messageError", args[2] carries the list or the
         // message text. A failed cast, a missing index or a null view lands in the catch below,
         // and the screen stays as it was.
-        override fun Data_call_back(DataRequest: Array<Any>) {
+        override fun Data_call_back(args: Array<Any>) {
             try {
-                val callingUI = DataRequest[0] as String
-                val response = DataRequest[1] as String
+                val callingUI = args[0] as String
+                val response = args[1] as String
                 Log.e("drama_movie_api", "drama_movie_api$callingUI")
                 // Only answers for the drama API are handled, so replies meant for other screens
                 // that share this callback type do nothing here.
@@ -103,7 +103,7 @@ class DramaFragment : Fragment() {
                     } else if (response == "statusError") {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                         // The message shown comes from the response itself, not from resources.
-                        val messageError = DataRequest[2] as String
+                        val messageError = args[2] as String
                         if (data!!.size > 0) {
                             controller!!.snackBarShow(context, view!!.findViewById<CoordinatorLayout>(R.id.coordinatorLayout), messageError)
                         } else {
@@ -114,7 +114,7 @@ class DramaFragment : Fragment() {
                         }
                     } else if (response == "messageError") {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
-                        val messageError = DataRequest[2] as String
+                        val messageError = args[2] as String
                         if (data!!.size > 0) {
                             controller!!.snackBarShow(context, view!!.findViewById<CoordinatorLayout>(R.id.coordinatorLayout), messageError)
                         } else {
@@ -141,7 +141,7 @@ class DramaFragment : Fragment() {
                         view!!.findViewById<RecyclerView>(R.id.dramaList).visibility = View.VISIBLE
                         // The loaded list replaces the field, so later error branches and offline
                         // refreshes see its size and pick a snackbar over the full error layout.
-                        data = DataRequest[2] as java.util.ArrayList<java.util.HashMap<String, String>>?
+                        data = args[2] as java.util.ArrayList<java.util.HashMap<String, String>>?
                         Log.e("DataGetdrama", "DataGetdrama$data")
                         centraliseRecyclerViewAdapter!!.updateData(data)
                     }

@@ -39,8 +39,8 @@ class DynamicTabFragment:Fragment(){
         }
     }
     private var mDataGetter:MutableMap<String,String>? =HashMap()
-    private var movieIDString = ""
-    private var movieNameString=""
+    private var genreIDString = ""
+    private var genreNameString=""
 
     private var childApiCallback:ChildApiCallback =object :ChildApiCallback{
         override fun Data_call_back(values: Array<Any?>) {
@@ -49,14 +49,14 @@ class DynamicTabFragment:Fragment(){
             // are all absorbed by the catch.
             try {
                 val childApiName: String = values[0] as String
-                val dataGetS: String = values[1] as String
+                val response: String = values[1] as String
                 // Only responses for the genre movie request are handled. Callbacks tagged with
                 // any other API name fall through with no UI change.
                 if (childApiName == getString(R.string.get_genre_movie_child_api)) {
                     // Branches are tested top to bottom and the first match wins. A status
                     // matching none of the error tokens lands in else and is treated as success.
                     when {
-                        dataGetS == getString(R.string.error_Http_not_found) -> {
+                        response == getString(R.string.error_Http_not_found) -> {
                             view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing =
                                     false
                             // Whether rows were already loaded decides how an error appears. With
@@ -81,7 +81,7 @@ class DynamicTabFragment:Fragment(){
                                 view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                             }
                         }
-                        dataGetS == getString(R.string.error_Http_internal) -> {
+                        response == getString(R.string.error_Http_internal) -> {
                             view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing =
                                     false
                             if (data!!.size > 0) {
@@ -103,7 +103,7 @@ class DynamicTabFragment:Fragment(){
                             }
                         }
 
-                        dataGetS == getString(R.string.error_Http_other) -> {
+                        response == getString(R.string.error_Http_other) -> {
                             view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing =
                                     false
                             if (data!!.size > 0) {
@@ -125,7 +125,7 @@ class DynamicTabFragment:Fragment(){
                             }
                         }
 
-                        dataGetS == getString(R.string.error) -> {
+                        response == getString(R.string.error) -> {
                             view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing =
                                     false
                             if (data!!.size > 0) {
@@ -146,7 +146,7 @@ class DynamicTabFragment:Fragment(){
                             }
                         }
 
-                        dataGetS == "statusError" -> {
+                        response == "statusError" -> {
                             view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing =
                                     false
                             // For statusError and messageError, values[2] carries the message text
@@ -171,7 +171,7 @@ class DynamicTabFragment:Fragment(){
                         }
 
                         // Handled exactly like statusError. Only the status token differs.
-                        dataGetS == "messageError" -> {
+                        response == "messageError" -> {
                             view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing =
                                     false
                             val errorMessageS: String = values[2] as String
@@ -193,15 +193,15 @@ class DynamicTabFragment:Fragment(){
                             }
                         }
 
-                        // The message names the genre, so movieNameString must already be set by
+                        // The message names the genre, so genreNameString must already be set by
                         // initialise before any response arrives.
-                        dataGetS == "emptyData" -> {
+                        response == "emptyData" -> {
                             view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing =
                                     false
                             if (data!!.size > 0) {
                                 controller!!.snackBarShow(
                                         context, view!!.findViewById<CoordinatorLayout>(R.id.coordinatorLayout),
-                                        getString(R.string.empty_genre_movie_list) + " " + movieNameString
+                                        getString(R.string.empty_genre_movie_list) + " " + genreNameString
                                 )
                             } else {
                                 controller!!.errorLayout(
@@ -210,7 +210,7 @@ class DynamicTabFragment:Fragment(){
                                         view!!.findViewById<ImageView>(R.id.errorImg),
                                         view!!.findViewById<TextView>(R.id.errorMessageTxt),
                                         R.drawable.empty_data,
-                                        getString(R.string.empty_genre_movie_list) + " " + movieNameString, View.VISIBLE
+                                        getString(R.string.empty_genre_movie_list) + " " + genreNameString, View.VISIBLE
                                 )
                                 view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.GONE
                             }
@@ -263,8 +263,8 @@ class DynamicTabFragment:Fragment(){
     private fun initialise() {
         // Both genre_id and genre_name are expected in the arguments. arguments!! throws if no
         // bundle was set.
-        movieIDString = arguments!!.getString("genre_id")
-        movieNameString = arguments!!.getString("genre_name")
+        genreIDString = arguments!!.getString("genre_id")
+        genreNameString = arguments!!.getString("genre_name")
         val linearLayoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // The adapter starts with the same list instance held in data, which is empty at this
@@ -292,7 +292,7 @@ class DynamicTabFragment:Fragment(){
                     view!!.findViewById<ImageView>(R.id.errorImg),
                     view!!.findViewById<TextView>(R.id.errorMessageTxt),
                     R.drawable.loading_data,
-                    getString(R.string.loading) + " " + movieNameString + " " + getString(R.string.movie), View.GONE
+                    getString(R.string.loading) + " " + genreNameString + " " + getString(R.string.movie), View.GONE
             )
             callAPI()
         }
@@ -348,7 +348,7 @@ class DynamicTabFragment:Fragment(){
      * the current values are sent.
      */
     private fun callAPI(){
-        mDataGetter?.put("genreID", movieIDString)
+        mDataGetter?.put("genreID", genreIDString)
         // User and session IDs are fetched from the controller on every call, so a change between
         // refreshes is picked up.
         mDataGetter?.put("userID",controller!!.getStringSP("USER ID"))

@@ -33,7 +33,7 @@ class Featured : Fragment() {
     private lateinit var centraliseRecyclerViewAdapter: CentraliseRecyclerViewAdapter
     // Item callback that does nothing
     private val recyclerViewCallBack: RecyclerViewCallBack = object : RecyclerViewCallBack {
-        override fun dataGet(extras: Array<Any?>?) {}
+        override fun dataGet(args: Array<Any?>?) {}
     }
     /**
      * This map is reused across calls; each call overwrites the same two keys.
@@ -110,13 +110,13 @@ class Featured : Fragment() {
     }
 
     private val resultBack: ChildApiCallback = object : ChildApiCallback {
-        override fun Data_call_back(extras: Array<Any?>?) {
-            // extras holds the request tag at index 0 and the outcome string at index 1; index 2
+        override fun Data_call_back(args: Array<Any?>?) {
+            // args holds the request tag at index 0 and the outcome string at index 1; index 2
             // carries the error message for "statusError" and "messageError", or the row list on
             // success. Results tagged with any other API string are ignored.
             try {
-                val callingUI = extras!![0] as String
-                val response = extras[1] as String
+                val callingUI = args!![0] as String
+                val response = args[1] as String
                 if (callingUI == getString(R.string.featured_movie_api)) {
                     if (response == getString(R.string.error_Http_not_found)) {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
@@ -154,7 +154,7 @@ class Featured : Fragment() {
                         }
                     } else if (response == "statusError") {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
-                        val messageError = extras[2] as String
+                        val messageError = args[2] as String
                         if (data.size > 0){
                             controller.snackBarShow(context,view!!.findViewById(R.id.coordinatorLayout),messageError)
                         }else {
@@ -163,7 +163,7 @@ class Featured : Fragment() {
                         }
                     } else if (response == "messageError") {
                         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
-                        val messageError = extras[2] as String
+                        val messageError = args[2] as String
                         if (data.size > 0){
                             controller.snackBarShow(context,view!!.findViewById(R.id.coordinatorLayout),messageError)
                         }else {
@@ -184,7 +184,7 @@ class Featured : Fragment() {
                         view!!.findViewById<RecyclerView>(R.id.featuredList).visibility = View.VISIBLE
                         // The received list replaces data outright rather than being merged, so
                         // data.size reflects only the latest successful response.
-                        data = extras[2] as ArrayList<HashMap<String,String>>
+                        data = args[2] as ArrayList<HashMap<String,String>>
                         centraliseRecyclerViewAdapter.updateData(data)
                     }
                 }

@@ -150,14 +150,14 @@ class IntroFragment : Fragment() {
     private val childApiCallback = object : ChildApiCallback {
         // The array holds the request URI at index 0, a status string at index 1 and, for message
         // errors and success, a payload at index 2.
-        override fun Data_call_back(dataCallBack: Array<Any>) {
+        override fun Data_call_back(args: Array<Any>) {
             // Any exception here, such as a payload of the wrong type or a view that is already
             // gone, ends the callback with the screen left as it was.
             try {
-                val uri = dataCallBack[0] as String
+                val uri = args[0] as String
                 // Responses for any other endpoint are ignored.
                 if (uri == getString(R.string.cast_list_api)) {
-                    when (val status = dataCallBack[1] as String) {
+                    when (val status = args[1] as String) {
                         // In each error case below, a snackbar is used when cast data is already
                         // held, so the list is not replaced by the full-screen error; with no data
                         // the error layout is shown instead.
@@ -248,7 +248,7 @@ class IntroFragment : Fragment() {
                         "statusError" -> {
                             // For "statusError" and "messageError" the text at index 2 is shown to
                             // the user as it is.
-                            val messageError = dataCallBack[2] as String
+                            val messageError = args[2] as String
                             if (data.size > 0) {
                                 controller!!.snackBarShow(
                                     context,
@@ -269,7 +269,7 @@ class IntroFragment : Fragment() {
                             }
                         }
                         "messageError" -> {
-                            val messageError = dataCallBack[2] as String
+                            val messageError = args[2] as String
                             if (data.size > 0) {
                                 controller!!.snackBarShow(
                                     context,
@@ -310,12 +310,10 @@ class IntroFragment : Fragment() {
                         else -> {
                             view!!.errorDataParent.visibility = View.GONE
                             view!!.castList.visibility = View.VISIBLE
-                            val jsonTypeData =
-                                dataCallBack[2] as ArrayList<HashMap<String, String>>
                             // The list is replaced rather than appended to, so each successful
                             // load shows only the latest cast, and later data.size checks see this
                             // new list.
-                            data = jsonTypeData
+                            data = args[2] as ArrayList<HashMap<String, String>>
                             centraliseRecyclerViewAdapter!!.updateData(data)
                         }
                     }

@@ -47,9 +47,9 @@ class ReviewFragment : Fragment(), View.OnClickListener {
             // A failed cast, or requireView() throwing after the view is destroyed, lands in the
             // empty catch and leaves the screen as it was.
             try{
-                val UI = resultArray[0] as String
+                val callingUI = resultArray[0] as String
                 val statusCode = resultArray[1] as String
-                if (UI == getString(R.string.get_reviews_api)){
+                if (callingUI == getString(R.string.get_reviews_api)){
                     if (statusCode == getString(R.string.error_Http_not_found)){
                         // When reviews are already on screen, a snackbar reports the error.
                         // Otherwise the full error layout takes the place of the list.

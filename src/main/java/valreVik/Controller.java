@@ -254,7 +254,7 @@ public class Controller extends Application {
         textView.setTypeface(light());
     }
 
-    public void jsosefinsansSemiBoldTextView(TextView textView, Context context) {
+    public void josefinsansSemiBoldTextView(TextView textView, Context context) {
         textView.setTypeface(semiBold());
     }
 

@@ -212,7 +212,7 @@ class DashBoard : BaseActivity(), View.OnClickListener {
         } else {
             controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.empty_data, getString(R.string.enable_internet), View.VISIBLE)
         }
-        val linearLayoutManager: RecyclerView.LayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        val linearLayoutManager: RecyclerView.LayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // The adapter gets the list object dataSearch holds right now. Later assignments to the
         // field do not change that reference, so new results reach the adapter only through
         // updateData.

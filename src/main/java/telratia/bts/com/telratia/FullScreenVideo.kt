@@ -79,8 +79,8 @@ class FullScreenVideo : BaseActivity(), View.OnClickListener,
 
     }
 
-    private val view1Thrad = Thread(Runnable {
-        Log.e("view1Thrad", "view1Thrad")
+    private val urgentDisplayThread = Thread(Runnable {
+        Log.e("urgentDisplayThread", "urgentDisplayThread")
         Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_DISPLAY)
     })
 
@@ -151,7 +151,7 @@ class FullScreenVideo : BaseActivity(), View.OnClickListener,
     /* Pauses and resumes playback around incoming and active calls. */
     private fun checkPhoneState() {
         val telephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        val callStateListener1 = object : PhoneStateListener() {
+        val callStateListener = object : PhoneStateListener() {
             override fun onCallStateChanged(state: Int, incomingNumber: String?) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
                     onPause()
@@ -173,7 +173,7 @@ class FullScreenVideo : BaseActivity(), View.OnClickListener,
         }
         // Registering delivers the current call state at once, so when no call is active, IDLE
         // reaches playMovie immediately.
-        telephonyManager.listen(callStateListener1, PhoneStateListener.LISTEN_CALL_STATE)
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE)
     }
 
     private fun playMovie() {

@@ -121,8 +121,7 @@ class IntroLoginSignUp : BaseActivity(), View.OnClickListener {
         override fun getLocation(latitudeGet: Double, longitudeGet: Double) {
             mDataGetter?.put("lat", latitudeGet.toString())
             mDataGetter?.put("lon", longitudeGet.toString())
-            var s = Build.MODEL // to get model of the device
-            mDataGetter?.put("device_name", s)
+            mDataGetter?.put("device_name", Build.MODEL) // model of the device
             mDataGetter?.put("device_type", "android")
             // get os version name: the VERSION_CODES constant whose value is this device's API
             // level, else the release number

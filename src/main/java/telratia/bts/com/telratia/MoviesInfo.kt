@@ -228,12 +228,12 @@ class MoviesInfo : BaseActivity(), View.OnClickListener {
                         controller.pdStop()
                     } else if (response == "statusError") {
                         controller.pdStop()
-                        val s = args[2] as String
-                        controller.snackBarShow(context, coordinatorLayout, s)
+                        val messageError = args[2] as String
+                        controller.snackBarShow(context, coordinatorLayout, messageError)
                     } else if (response == "messageError") {
                         controller.pdStop()
-                        val s = args[2] as String
-                        controller.snackBarShow(context, coordinatorLayout, s)
+                        val messageError = args[2] as String
+                        controller.snackBarShow(context, coordinatorLayout, messageError)
                     } else if (response == "emptyData") {
                         controller.pdStop()
                     } else {

@@ -195,9 +195,9 @@ class NewPassword : BaseActivity() ,View.OnClickListener {
     //Dialog positive click CallBack
     private var dialogCallBack: DialogCallBack = object : DialogCallBack {
         override fun dialogDataCallback(vararg args: Any) {
-            val dialoClickCallback = args[0] as String
+            val dialogClickType = args[0] as String
 
-            if (dialoClickCallback == getString(R.string.positive_txt)) {
+            if (dialogClickType == getString(R.string.positive_txt)) {
                 // setIntent replaces this activity's intent, so the following lines configure and
                 // start the login intent.
                 setIntent(Intent(context, LoginSignUp::class.java))

@@ -289,14 +289,14 @@ class Notification : BaseActivity() {
                         controller!!.pdStop()
                         // is_read holds the strings "true" and "false", not booleans. Each row is
                         // changed in place before the whole list is handed to the adapter again.
-                        for (lopLoop in data!!.indices) {
+                        for (index in data!!.indices) {
                             mDataSub = HashMap()
-                            mDataSub = data!![lopLoop]
+                            mDataSub = data!![index]
                             Log.e("mDataSub", "mDataSub" + mDataSub)
                             if (mDataSub!!["is_read"] == "false") {
                                 mDataSub!!["is_read"] = "true"
                                 Log.e("mDataSubN", "mDataSubN" + mDataSub)
-                                data!![lopLoop] = mDataSub as HashMap<String, String>
+                                data!![index] = mDataSub as HashMap<String, String>
                             }
                         }
                         Log.e("IseRead", "IseRead" + data)
@@ -370,9 +370,9 @@ class Notification : BaseActivity() {
                         // compare against the wrong row.
                         val notificationIDGet = mDataSub!!["notification_id"]
                         Log.e("notificationIDGet", "notificationIDGet" + notificationIDGet)
-                        for (lopLoop in data!!.indices) {
+                        for (index in data!!.indices) {
                             mDataSub = HashMap()
-                            mDataSub = data!![lopLoop]
+                            mDataSub = data!![index]
                             Log.e("mDataSub", "mDataSub" + mDataSub!!["notification_id"] + "---------" + notificationIDGet)
                             if (mDataSub!!["notification_id"] == notificationIDGet) {
                                 Log.e("Equal", "Equal" + notificationIDGet)
@@ -380,8 +380,8 @@ class Notification : BaseActivity() {
                                 // the first match. notifyItemRemoved animates just that row rather
                                 // than rebinding the whole list. When no row matches, nothing is
                                 // removed and only the progress dialog is stopped.
-                                data!!.removeAt(lopLoop)
-                                centraliseRecyclerViewAdapter!!.notifyItemRemoved(lopLoop)
+                                data!!.removeAt(index)
+                                centraliseRecyclerViewAdapter!!.notifyItemRemoved(index)
                                 if (data!!.size == 0) {
                                     controller!!.errorLayout(findViewById(R.id.errorDataParent), findViewById(R.id.topLayout), findViewById(R.id.errorImg), findViewById(R.id.errorMessageTxt), R.drawable.empty_data, getString(R.string.empty_notification), View.VISIBLE)
                                 }

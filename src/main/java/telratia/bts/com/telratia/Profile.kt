@@ -166,15 +166,15 @@ class Profile : BaseActivity(), View.OnClickListener {
         }
         dialogCallBack = object : DialogCallBack {
             override fun dialogDataCallback(args: Array<Any>) {
-                val dialoClickCallback = args[0] as String
-                if (dialoClickCallback == getString(R.string.choice_second))
+                val dialogClickType = args[0] as String
+                if (dialogClickType == getString(R.string.choice_second))
                     ImageBrowse()
-                else if (dialoClickCallback == getString(R.string.choice_one))
+                else if (dialogClickType == getString(R.string.choice_one))
                     captureImage()
-                else if (dialoClickCallback == getString(R.string.edit_profile_dialog)) {
+                else if (dialogClickType == getString(R.string.edit_profile_dialog)) {
                     editTextClickHideShow(1)
                     centraliseToolBar!!.changeVisibility(2)
-                } else if (dialoClickCallback == getString(R.string.negative_txt)) {
+                } else if (dialogClickType == getString(R.string.negative_txt)) {
                     editTextClickHideShow(0)
                     centraliseToolBar!!.changeVisibility(1)
                 }

@@ -170,10 +170,10 @@ class Settings : BaseActivity(), View.OnClickListener {
         controller!!.googleAnalyticsHitAsPerScreenName(controller,"Settings Screen")
     }
     private var dialogCallBack=object : DialogCallBack {
-        override fun dialogDataCallback(vararg callback: Any?) {
-            // The first callback argument is the button text; only positive_txt starts
+        override fun dialogDataCallback(vararg args: Any?) {
+            // The first argument is the button text; only positive_txt starts
             // deactivation, and any other answer is ignored.
-            val dialogClickType:String=callback[0] as String
+            val dialogClickType:String=args[0] as String
             when(dialogClickType)
             {
                 getString(R.string.positive_txt)->
@@ -191,9 +191,9 @@ class Settings : BaseActivity(), View.OnClickListener {
     }
     private var toolbarCallBack=object :ToolbarCallBack
     {
-        override fun toolBarClick(vararg callback: Any?) {
+        override fun toolBarClick(vararg args: Any?) {
             // Only the start_view click is handled; any other toolbar click does nothing.
-            var click=callback[0] as String
+            var click=args[0] as String
             when(click)
             {
                 getString(R.string.start_view)->
@@ -210,14 +210,14 @@ class Settings : BaseActivity(), View.OnClickListener {
         centraliseToolBar?.toolBarCustom(getString(R.string.settings_toolbar),context,toolbarCallBack,getString(R.string.settings))
     }
     private var parentApiCallback:ParentApiCallback=object : ParentApiCallback {
-        // callback[0] names the API that answered, callback[1] is its status, and callback[2]
+        // args[0] names the API that answered, args[1] is its status, and args[2]
         // holds a message or a data map depending on that status.
-        override fun Data_call_back(vararg callback: Any?) {
+        override fun Data_call_back(vararg args: Any?) {
         // Any exception, such as a bad cast or a missing third argument, is swallowed. When that
         // happens the progress dialog is not stopped here.
         try {
-            var callingUI = callback[0] as String
-            var response = callback[1] as String
+            var callingUI = args[0] as String
+            var response = args[1] as String
             Log.e("response","response"+callingUI+"---"+response)
             // Requests are matched back to their replies by the same string resources that were
             // passed to DataMaker.
@@ -242,12 +242,12 @@ class Settings : BaseActivity(), View.OnClickListener {
                         }
                         "statusError" -> {
                             controller!!.pdStop()
-                            var messageError=callback[2] as String
+                            var messageError=args[2] as String
                             controller!!.snackBarShow(context, coordinatorLayout,messageError)
                         }
                         "messageError" -> {
                             controller!!.pdStop()
-                            var messageError=callback[2] as String
+                            var messageError=args[2] as String
                             controller!!.snackBarShow(context, coordinatorLayout,messageError)
                         }
                         else -> {
@@ -281,19 +281,19 @@ class Settings : BaseActivity(), View.OnClickListener {
                         "statusError" -> {
                             controller!!.pdStop()
                             isFirstTime=false
-                            var messageError = callback[2] as String
+                            var messageError = args[2] as String
                             controller!!.snackBarShow(context, coordinatorLayout, messageError)
                         }
                         "messageError" -> {
                             controller!!.pdStop()
                             isFirstTime=false
-                            var messageError = callback[2] as String
+                            var messageError = args[2] as String
                             controller!!.snackBarShow(context, coordinatorLayout, messageError)
                         }
                         else -> {
                             controller!!.pdStop()
                             @Suppress("UNCHECKED_CAST")
-                            mDataSetter = callback[2] as MutableMap<String, String>
+                            mDataSetter = args[2] as MutableMap<String, String>
                             // Only the exact string "true" turns the switch on; a missing key or
                             // any other value turns it off.
                             if (mDataSetter!!["is_notification_on"] == "true") {
@@ -328,12 +328,12 @@ class Settings : BaseActivity(), View.OnClickListener {
                         }
                         "statusError" -> {
                             controller!!.pdStop()
-                            var messageError = callback[2] as String
+                            var messageError = args[2] as String
                             controller!!.snackBarShow(context, coordinatorLayout, messageError)
                         }
                         "messageError" -> {
                             controller!!.pdStop()
-                            var messageError = callback[2] as String
+                            var messageError = args[2] as String
                             controller!!.snackBarShow(context, coordinatorLayout, messageError)
                         }
                         else -> {

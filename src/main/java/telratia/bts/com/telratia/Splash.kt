@@ -46,7 +46,7 @@ class Splash : BaseActivity()
 
         //Thread to run for a specific period of time and then launch the next screen.
         val welcomeScreenDisplay = 4000
-        val welcomeThread1 = object : Thread() {
+        val welcomeThread = object : Thread() {
             internal var wait = 0
             override fun run()
             {
@@ -80,7 +80,7 @@ class Splash : BaseActivity()
                 }
             }
         }
-        welcomeThread1.start()
+        welcomeThread.start()
     }
 
     override fun onStart() {
