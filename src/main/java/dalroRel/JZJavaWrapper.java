@@ -324,8 +324,7 @@ public class JZJavaWrapper extends JZVideoPlayerStandard {
         Log.i("JiaoZiVideoPlayer", "onCompletion  [" + this.hashCode() + "] ");
         // 3 = playing, 5 = paused
         if (!isFirst && (currentState == 3 || currentState == 5)) {
-            long position = positionPlayerSecond;
-            JZUtils.saveProgress(getContext(), url, position);
+            JZUtils.saveProgress(getContext(), url, positionPlayerSecond);
         }
         cancelProgressTimer();
         onStateNormal();

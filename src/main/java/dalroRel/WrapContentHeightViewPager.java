@@ -51,7 +51,6 @@ public class WrapContentHeightViewPager extends ViewPager {
         // Spec 0 is UNSPECIFIED with size 0, so the view reports its unconstrained size. A null
         // view adds 0.
         view.measure(0, 0);
-        int h = view.getMeasuredHeight();
-        return h;
+        return view.getMeasuredHeight();
     }
 }

@@ -250,7 +250,6 @@ class ActionFragment : Fragment() {
     }
 
     private fun initialise() {
-        val context = context
         val linearLayoutManager =
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // The adapter starts with the current list, which is empty on first creation. Results
@@ -295,7 +294,7 @@ class ActionFragment : Fragment() {
             .setOnRefreshListener {
                 // The network is checked again on each pull, since it may have changed since the
                 // view was created.
-                if (controller!!.isNetWorkStatusAvailable(this@ActionFragment.context)) {
+                if (controller!!.isNetWorkStatusAvailable(context)) {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing =
                         true
                     callAPI()
@@ -306,7 +305,7 @@ class ActionFragment : Fragment() {
                     // stays visible. The list is hidden only when there is nothing to show.
                     if (data!!.size > 0) {
                         controller!!.snackBarShow(
-                            this@ActionFragment.context,
+                            context,
                             requireView().findViewById(R.id.coordinatorLayout),
                             getString(R.string.enable_internet)
                         )

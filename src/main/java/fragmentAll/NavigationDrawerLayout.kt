@@ -343,7 +343,7 @@ class NavigationDrawerLayout : Fragment(), View.OnClickListener {
                         .skipMemoryCache(false)
                         .error(R.drawable.default_profile_image)
                 Glide.with(activity!!).load(profileImageString)
-                        .apply(optionsUserImage).into(view!!.findViewById<View>(R.id.profileImage) as ImageView)
+                        .apply(optionsUserImage).into(view!!.findViewById<ImageView>(R.id.profileImage))
             }
             view!!.findViewById<TextView>(R.id.userName).text = userNameString
         } else {

@@ -300,9 +300,8 @@ class MoviesInfo : BaseActivity(), View.OnClickListener {
         controller.josefinsansRegularTextView(watchFullMovieTxt, context)
         controller.josefinsansRegularTextView(infoText, context)
         controller.josefinsansRegularTextView(reviewsText, context)
-        val pager: ViewPager = infoPager as ViewPager  // Declaring the ViewPager
         //Setting up the adapter
-        setupViewPager(pager) // On Below Line
+        setupViewPager(infoPager) // On Below Line
         // Click Listener
         infoParent.setOnClickListener(this)
         reviewsParent.setOnClickListener(this)

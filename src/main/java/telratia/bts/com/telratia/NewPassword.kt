@@ -36,11 +36,9 @@ class NewPassword : BaseActivity() ,View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val w = window
-
         // FLAG_SECURE stops screenshots and screen recording of the password fields. It is set
         // before setContentView so the first frame is already covered.
-        w.setFlags(
+        window.setFlags(
             WindowManager.LayoutParams.FLAG_SECURE,
             WindowManager.LayoutParams.FLAG_SECURE
         )
@@ -66,12 +64,12 @@ class NewPassword : BaseActivity() ,View.OnClickListener {
         passCode = intent.extras!!.getString("verifyCode")
         emailID = intent.extras!!.getString("emailID")
 
-        controller.josefinsansBoldTextView(findViewById(R.id.headerTxt), context!!)
-        controller.josefinsansRegularTextView(findViewById(R.id.subHeaderTxt), context!!)
-        controller.josefinsansRegularTextView(findViewById(R.id.nextTxt), context!!)
+        controller.josefinsansBoldTextView(findViewById(R.id.headerTxt), context)
+        controller.josefinsansRegularTextView(findViewById(R.id.subHeaderTxt), context)
+        controller.josefinsansRegularTextView(findViewById(R.id.nextTxt), context)
 
-        controller.josefinsansRegularEditText(findViewById(R.id.newPasswordEt), context!!)
-        controller.josefinsansRegularEditText(findViewById(R.id.confirmNewPasswordEt), context!!)
+        controller.josefinsansRegularEditText(findViewById(R.id.newPasswordEt), context)
+        controller.josefinsansRegularEditText(findViewById(R.id.confirmNewPasswordEt), context)
 
         findViewById<CardView>(R.id.nextParent).setOnClickListener(this)
     }
@@ -83,7 +81,7 @@ class NewPassword : BaseActivity() ,View.OnClickListener {
         // so only one message appears per tap.
         when (view.id) {
             R.id.nextParent -> {
-                if (controller.isNetWorkStatusAvailable(context!!)) {
+                if (controller.isNetWorkStatusAvailable(context)) {
 
                     if (controller.emptyCheckEditText(findViewById(R.id.newPasswordEt))) {
                         controller.snackBarShow(

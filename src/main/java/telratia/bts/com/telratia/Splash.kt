@@ -31,9 +31,8 @@ class Splash : BaseActivity()
 
         //Setting Up Context
         context = this
-        val appContext = context!!.applicationContext
         // Throws ClassCastException unless the application object is a Controller.
-        controller = appContext as Controller
+        controller = context!!.applicationContext as Controller
 
         // Read once here; the worker thread routes on this value.
         userID = controller!!.getStringSP("USER ID")
