@@ -104,7 +104,7 @@ public class JZJavaWrapper extends JZVideoPlayerStandard {
      */
     public static void callBackPressRelease() {
         backPress = true;
-        if (JZVideoPlayer.backPress()) ;
+        JZVideoPlayer.backPress();
     }
 
     @Override
